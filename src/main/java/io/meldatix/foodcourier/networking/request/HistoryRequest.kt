@@ -1,0 +1,12 @@
+package io.meldatix.foodcourier.networking.request
+
+import io.meldatix.foodcourier.models.HistoryType
+
+/**
+ * Both date bounds are optional and default to null; type must always be given.
+ */
+data class HistoryRequest(
+    val dateFrom: String? = null,
+    val dateTo: String? = null,
+    val type: HistoryType
+)

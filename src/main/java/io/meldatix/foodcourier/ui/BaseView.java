@@ -1,0 +1,9 @@
+package io.meldatix.foodcourier.ui;
+
+/**
+ * T is the presenter type handed to the view through setPresenter.
+ */
+public interface BaseView<T> {
+
+    void setPresenter(T presenter);
+}

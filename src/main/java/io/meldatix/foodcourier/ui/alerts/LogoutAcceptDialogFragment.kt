@@ -1,0 +1,34 @@
+package io.meldatix.foodcourier.ui.alerts
+
+import android.view.LayoutInflater
+import io.meldatix.foodcourier.databinding.DialogFragmentLogoutAcceptBinding
+import io.meldatix.foodcourier.util.base.BaseDialogFragment
+
+/**
+ * Asks the user to confirm logout. Each button runs its own callback first and then dismisses, so
+ * only the callback for the pressed button runs.
+ */
+class LogoutAcceptDialogFragment(
+    private val logoutAccepted: () -> Unit,
+    private val logoutCanceled: () -> Unit
+) : BaseDialogFragment<DialogFragmentLogoutAcceptBinding>() {
+    override fun inflateBinding(inflater: LayoutInflater): DialogFragmentLogoutAcceptBinding {
+        return DialogFragmentLogoutAcceptBinding.inflate(inflater)
+    }
+
+    override fun init() {
+        initListeners()
+    }
+
+    private fun initListeners() {
+        binding.btnOk.setOnClickListener {
+            logoutAccepted()
+            dismiss()
+        }
+
+        binding.btnCancel.setOnClickListener {
+            logoutCanceled()
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package io.meldatix.foodcourier.ui.alerts
+
+import android.view.LayoutInflater
+import io.meldatix.foodcourier.databinding.DialogFragmentNewOrderBinding
+import io.meldatix.foodcourier.util.base.BaseDialogFragment
+import io.meldatix.foodcourier.util.extensions.gone
+
+class NewOrderDialogFragment(
+    private val listener: NewOrderListener
+) : BaseDialogFragment<DialogFragmentNewOrderBinding>() {
+    override fun inflateBinding(inflater: LayoutInflater): DialogFragmentNewOrderBinding {
+        return DialogFragmentNewOrderBinding.inflate(inflater)
+    }
+
+    override fun init() {
+        // Non-cancelable, so the go button is the only exit and it calls showNewOrder() before
+        // dismissing.
+        isCancelable = false
+        // The date/time row is hidden in this dialog.
+        binding.llDateTime.gone()
+
+        binding.btnGo.setOnClickListener {
+            listener.showNewOrder()
+            dismiss()
+        }
+    }
+
+}

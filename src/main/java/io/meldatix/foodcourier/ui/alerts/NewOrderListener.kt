@@ -1,0 +1,10 @@
+package io.meldatix.foodcourier.ui.alerts
+
+/**
+ * NewOrderDialogFragment calls this when the user taps its go button.
+ */
+interface NewOrderListener {
+
+    fun showNewOrder()
+
+}

@@ -1,0 +1,24 @@
+package io.meldatix.foodcourier.ui.alerts
+
+import android.view.LayoutInflater
+import io.meldatix.foodcourier.databinding.DialogFragmentRejectedOrderBinding
+import io.meldatix.foodcourier.util.base.BaseDialogFragment
+
+class RejectedOrderDialogFragment(
+    private val onCloseListener: () -> Unit
+) : BaseDialogFragment<DialogFragmentRejectedOrderBinding>() {
+    override fun inflateBinding(inflater: LayoutInflater): DialogFragmentRejectedOrderBinding {
+        return DialogFragmentRejectedOrderBinding.inflate(inflater)
+    }
+
+    override fun init() {
+        // Non-cancelable, so onCloseListener always runs before the OK button dismisses the
+        // dialog.
+        isCancelable = false
+
+        binding.btnOk.setOnClickListener {
+            onCloseListener()
+            dismiss()
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package io.meldatix.foodcourier.util;
+
+/**
+ * Declares no fields or methods.
+ */
+public class MonitoringClient {}
