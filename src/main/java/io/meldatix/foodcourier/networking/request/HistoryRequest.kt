@@ -6,7 +6,7 @@ import io.meldatix.foodcourier.models.HistoryType
  * Both date bounds are optional and default to null; type must always be given.
  */
 data class HistoryRequest(
-    val dateFrom: String? = null,
-    val dateTo: String? = null,
+    val dateStart: String? = null,
+    val dateEnd: String? = null,
     val type: HistoryType
 )

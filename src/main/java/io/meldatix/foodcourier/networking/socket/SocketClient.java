@@ -29,8 +29,8 @@ public class SocketClient {
         Socket s = null;
         String token = "";
         try {
-            InetAddress serverAddr = InetAddress.getByName("courier-api.example");
-            s = new Socket(serverAddr, 8006);
+            InetAddress serverAddr = InetAddress.getByName(System.getProperty("courier.host", "courier-api.example"));
+            s = new Socket(serverAddr, io.meldatix.foodcourier.Constants.SOCKET_PORT);
             BufferedOutputStream outStream = new BufferedOutputStream(s.getOutputStream());
             OutputStreamWriter out = new OutputStreamWriter(
                     outStream, "UTF-8");

@@ -166,8 +166,8 @@ public class SocketUserResource extends SocketResource implements UserResource {
             // Both dates are sent for every type, including today and all. A null date appends as
             // "null".
             builder.append(";")
-                    .append(historyRequest.getDateFrom()).append(";")
-                    .append(historyRequest.getDateTo());
+                    .append(historyRequest.getDateStart()).append(";")
+                    .append(historyRequest.getDateEnd());
 
             emitter.onSuccess(parser.getHistory(client.executeCommand(builder.toString())));
         });

@@ -3,7 +3,7 @@ package io.meldatix.foodcourier.ui.alerts
 /**
  * NewOrderDialogFragment calls this when the user taps its go button.
  */
-interface NewOrderListener {
+fun interface NewOrderListener {
 
     fun showNewOrder()
 

@@ -226,7 +226,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
     private fun markChangedFieldsUi(order: Order) {
         val changedFields = order.changedFields
         if (changedFields != null) {
-            val pairs = getTypesOfChangedFields(changedFields)
+            val pairs = changedFields.getTypesOfChangedFields()
             for (it in pairs) {
                 when (it.first) {
                     ChangedFields.ADDRESS -> binding.tvvAddress.setLabelColor()
@@ -342,7 +342,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
                 // The alert shows only while the order is not marked as viewed. A non-empty list
                 // whose entries map to no known type shows nothing.
                 if (!order.isChangedFieldsViewed && it.isNotEmpty()) {
-                    val typesOfChangedFields = getTypesOfChangedFields(it)
+                    val typesOfChangedFields = it.getTypesOfChangedFields()
                     if (typesOfChangedFields.isNotEmpty()) {
                         showUpdatedOrderAlert(typesOfChangedFields, order.id)
                     }
@@ -577,7 +577,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
                         // A missing "changed_fields" extra means no alert and no reload, even
                         // though the type was "update_order".
                         intent.getStringArrayListExtra("changed_fields")?.toList()?.let {
-                            val typesOfChangedFields = getTypesOfChangedFields(it)
+                            val typesOfChangedFields = it.getTypesOfChangedFields()
                             showUpdatedOrderAlert(typesOfChangedFields, orderId)
                         }
                     }

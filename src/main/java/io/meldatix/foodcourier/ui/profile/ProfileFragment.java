@@ -1,5 +1,6 @@
 package io.meldatix.foodcourier.ui.profile;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -14,6 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import io.meldatix.foodcourier.R;
 import io.meldatix.foodcourier.models.UserProfile;
+import io.meldatix.foodcourier.ui.BadgeActivity;
 import io.meldatix.foodcourier.ui.util.TextValueView;
 
 /**
@@ -122,6 +124,9 @@ public class ProfileFragment extends Fragment implements ProfileContract.View {
 
     @Override
     public void showBadgeUI(String session) {
+        Intent intent = new Intent(getContext(), BadgeActivity.class);
+        intent.putExtra(BadgeActivity.EXTRA_SESSION, session);
+        startActivity(intent);
     }
 
     @Override

@@ -40,7 +40,7 @@ class StatusAdapter(currentStatus: User.Status, private val listener: StatusClic
             binding.viewIndicator.backgroundTintList = ContextCompat.getColorStateList(ctx, item.indicatorColorResource)
             binding.btnStatus.apply {
                 backgroundTintList = ContextCompat.getColorStateList(ctx, item.buttonTint)
-                iconResource = item.iconResource
+                setIconResource(item.iconResource)
                 text = ctx.getText(item.titleResource)
                 // The row for the current status is disabled to mark it as chosen. Its position is
                 // kept so that a later click can rebind and re-enable it.

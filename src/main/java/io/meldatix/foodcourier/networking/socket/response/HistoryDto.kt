@@ -23,16 +23,16 @@ data class HistoryDto(
     val totalSum: Double
 ) {
     /**
-     * Named arguments, so declaration order does not matter: counts go to the Amount fields, sums
-     * to the Sum fields.
+     * Named arguments, so declaration order does not matter: counts go to the Count fields, sums
+     * to the Sum fields, additional payments to the surcharge fields.
      */
     fun toHistory() = History(
-        cafesSum = cafeSum,
-        cafesAmount = cafeCount,
-        shopsSum = shopSum,
-        shopsAmount = shopCount,
-        additionalPayments = additionalPaymentSum,
-        amountAdditionalPayments = additionalPaymentCounts,
-        totalSum = totalSum
+        cafeSum = cafeSum,
+        cafeCount = cafeCount,
+        shopSum = shopSum,
+        shopCount = shopCount,
+        surchargeSum = additionalPaymentSum,
+        surchargeCount = additionalPaymentCounts,
+        total = totalSum
     )
 }

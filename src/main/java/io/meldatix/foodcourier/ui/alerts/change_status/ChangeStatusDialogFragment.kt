@@ -94,10 +94,10 @@ class ChangeStatusDialogFragment(
                 // A NoInternetException only shows its message. Every other failure is also
                 // reported to monitoring before the toast.
                 if (it is SocketClient.NoInternetException) {
-                    showToast(requireActivity(), it.message.toString())
+                    requireActivity().showToast(it.message.toString())
                 } else {
                     MonitoringClient.sendError("upgrade_status_error", it)
-                    showToast(requireActivity(), it.message.toString())
+                    requireActivity().showToast(it.message.toString())
                 }
             })
     }
@@ -118,14 +118,13 @@ class ChangeStatusDialogFragment(
                 // Runs on the UI scheduler, so the toast and dismiss() touch views on the main
                 // thread.
                 override fun onSuccess(t: Boolean) {
-                    showToast(requireActivity(), "Статус заказа был успешно изменен")
+                    requireActivity().showToast("Статус заказа был успешно изменен")
                     onChangeStatusClicked.invoke()
                     dismiss()
                 }
 
                 override fun onError(e: Throwable) {
-                    showToast(
-                        requireActivity(),
+                    requireActivity().showToast(
                         e.message.toString()
                     )
                     binding.btnChangeStatus.isEnabled = true
@@ -144,7 +143,7 @@ class ChangeStatusDialogFragment(
             val uri = Uri.parse("https://wa.me/$phone")
             startActivity(Intent(Intent.ACTION_VIEW, uri))
         } catch (e: PackageManager.NameNotFoundException) {
-            showToast(requireActivity(), "Установите WhatsApp")
+            requireActivity().showToast("Установите WhatsApp")
         }
     }
 
@@ -164,7 +163,7 @@ class ChangeStatusDialogFragment(
             // With no last-known location, the user is warned and the empty LatLon is returned
             // instead of throwing.
             if (location == null) {
-                showToast(requireActivity(), R.string.no_location)
+                requireActivity().showToast(R.string.no_location)
                 return LatLon.getEmpty()
             }
 

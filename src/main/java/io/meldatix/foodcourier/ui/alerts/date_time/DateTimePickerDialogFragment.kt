@@ -58,7 +58,7 @@ class DateTimePickerDialogFragment(private val onSelectDateTime: (String) -> Uni
 
     private fun setUpDefaultDateTimes() = with(Calendar.getInstance()) {
         date = Triple(get(Calendar.DAY_OF_MONTH), get(Calendar.MONTH) + 1, get(Calendar.YEAR))
-        time = Pair(get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE))
+        this@DateTimePickerDialogFragment.time = Pair(get(Calendar.HOUR_OF_DAY), get(Calendar.MINUTE))
     }
 
     /**

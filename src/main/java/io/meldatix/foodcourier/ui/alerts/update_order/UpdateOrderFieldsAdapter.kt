@@ -20,7 +20,7 @@ class UpdateOrderFieldsAdapter :
     }
 
     inner class UpdateOrderFieldsVH(binding: ItemUpdateOrderFieldsBinding) :
-        BaseVH<Int>(binding) {
+        BaseVH<Int, ItemUpdateOrderFieldsBinding>(binding) {
         // item is a string resource id
         override fun bind(item: Int) {
             // The cast holds because onCreateViewHolder only builds these holders from

@@ -66,7 +66,7 @@ class HistoryByDateFragment(private val type: HistoryType) : BaseFragment<Fragme
                 // checked below and matches the default start used in setUpUI and initRequest.
                 val dateOfMinimumSupport = "17.09.2022 00:00"
                 DateTimePickerDialogFragment { selectedDate ->
-                    if(selectedDate.isAfterDate(dateInString = dateOfMinimumSupport, pattern = "dd.MM.yyyy HH:mm"))
+                    if(selectedDate.isAfterDate(comparableDate = dateOfMinimumSupport, datePatterns = "dd.MM.yyyy HH:mm"))
                         btnDateFrom.text = selectedDate
                     else
                         requireContext().showToast(getString(R.string.min_date_error_message,

@@ -4,21 +4,21 @@ import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 
 import io.meldatix.foodcourier.models.HistoryType
-import io.meldatix.foodcourier.models.histories
+import io.meldatix.foodcourier.models.getHistories
 
 /**
- * One page per entry in histories, in that list's order.
+ * One page per entry in getHistories(), in that list's order.
  */
 class HistoryStateAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int {
-        return histories.size
+        return getHistories().size
     }
 
     override fun createFragment(position: Int): Fragment {
         // Each call builds a new fragment for the entry's type. A duplicate type gives a duplicate
         // page.
-        return when(histories[position].first) {
+        return when(getHistories()[position].first) {
             HistoryType.ALL ->  HistoryCurrentOrAllFragment(HistoryType.ALL)
             HistoryType.CURRENT ->  HistoryCurrentOrAllFragment(HistoryType.CURRENT)
             HistoryType.BY_DATE -> HistoryByDateFragment(HistoryType.BY_DATE)}

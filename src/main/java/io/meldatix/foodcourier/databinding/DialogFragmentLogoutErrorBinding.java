@@ -1,0 +1,72 @@
+package io.meldatix.foodcourier.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.button.MaterialButton;
+
+import io.meldatix.foodcourier.R;
+
+/**
+ * Binds R.layout.dialog_fragment_logout_error: one required OK button under a LinearLayout root.
+ */
+public final class DialogFragmentLogoutErrorBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final MaterialButton btnOk;
+
+  private DialogFragmentLogoutErrorBinding(@NonNull LinearLayout rootView,
+      @NonNull MaterialButton btnOk) {
+    this.rootView = rootView;
+    this.btnOk = btnOk;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static DialogFragmentLogoutErrorBinding inflate(@NonNull LayoutInflater inflater) {
+    // With a null parent, the root's layout_* attributes are not applied.
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static DialogFragmentLogoutErrorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach is false here, so root is the inflated layout and never the parent.
+    View root = inflater.inflate(R.layout.dialog_fragment_logout_error, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static DialogFragmentLogoutErrorBinding bind(@NonNull View rootView) {
+    // When a view is missing, id holds the id that was not found.
+    int id;
+    missingId: {
+      id = R.id.btn_ok;
+      MaterialButton btnOk = rootView.findViewById(id);
+      if (btnOk == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or this cast throws ClassCastException.
+      return new DialogFragmentLogoutErrorBinding((LinearLayout) rootView, btnOk);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,6 +1,0 @@
-package io.meldatix.foodcourier.util;
-
-/**
- * Declares no fields or methods.
- */
-public class MonitoringClient {}
