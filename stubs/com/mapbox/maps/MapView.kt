@@ -76,7 +76,7 @@ class CameraOptions(val center: Point?, val zoom: Double?) {
     }
 }
 
-data class ScreenCoordinate(val x: Double, val y: Double)
+class ScreenCoordinate(val x: Double, val y: Double)
 
 class ViewAnnotationOptions(val geometry: Geometry?) {
     class Builder {
