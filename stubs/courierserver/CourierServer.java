@@ -209,9 +209,10 @@ public class CourierServer {
                 case "order_details":
                     JsonObject order = order(cab, a[1]);
                     if (order == null) return fail("Заказ не найден");
+                    // Opening the details is the courier's viewing of the changes.
+                    order.addProperty("is_view_changed_fields", true);
                     JsonObject details = ok();
                     details.add("order", orderOut(order));
-                    order.addProperty("is_view_changed_fields", true);
                     return details;
                 case "tc": case "op": case "br": case "eo":
                     return move(cab, command, a);

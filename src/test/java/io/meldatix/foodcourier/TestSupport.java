@@ -4,9 +4,17 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import java.io.IOException;
@@ -14,8 +22,13 @@ import java.util.function.BooleanSupplier;
 
 import courierserver.CourierServer;
 import io.meldatix.foodcourier.models.User;
+import io.meldatix.foodcourier.networking.ResourceFactory;
+import io.meldatix.foodcourier.services.LocationService;
+import io.meldatix.foodcourier.ui.MainActivity;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Shared by the tests: the server replacement on this machine, saved credentials, and waiting
@@ -65,5 +78,37 @@ public final class TestSupport {
             return next != null && target.getName().equals(next.getComponent().getClassName());
         });
         return shadowOf(from).getNextStartedActivity();
+    }
+
+    /**
+     * Logs the courier in on the server and opens MainActivity as LaunchAppActivity does, with the
+     * app exempt from battery optimisation and the location service bound.
+     */
+    public static ActivityController<MainActivity> openMain(String login, String password) {
+        Application app = (Application) context();
+        saveCredentials(login, password);
+        User user = new ResourceFactory().buildUserResource()
+                .loginJSON(new User.Credentials(login, password, "test-token")).blockingGet();
+        shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
+                .setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.buildService(LocationService.class).get().onBind(null));
+        return Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_USER, user)).setup();
+    }
+
+    /** Opens the drawer and taps its item at the position, as the courier picks a screen. */
+    public static void openDrawerItem(MainActivity main, int position) {
+        ((DrawerLayout) main.findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) main.findViewById(R.id.rv_navigation))
+                .findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** The text of the snackbar shown in the activity, or null while none is shown. */
+    public static String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView()
+                .findViewById(com.google.android.material.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
     }
 }

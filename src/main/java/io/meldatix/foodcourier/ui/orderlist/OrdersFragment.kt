@@ -224,7 +224,7 @@ class OrdersFragment :
             changeStatusDialogFragment = ChangeStatusDialogFragment(id, venue, status) {
                 presenter?.reloadOrders(false)
             }.apply {
-                show(childFragmentManager, ChangeStatusDialogFragment::class.java.canonicalName)
+                show(this@OrdersFragment.childFragmentManager, ChangeStatusDialogFragment::class.java.canonicalName)
             }
         }
     }

@@ -1,0 +1,98 @@
+package io.meldatix.foodcourier.ui.alerts.schedule;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import courierserver.CourierServer;
+import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.TestSupport;
+import io.meldatix.foodcourier.models.User;
+import io.meldatix.foodcourier.networking.ResourceFactory;
+import io.meldatix.foodcourier.networking.UserResource;
+import io.meldatix.foodcourier.ui.MainActivity;
+import io.meldatix.foodcourier.ui.MainActivityTest;
+import io.meldatix.foodcourier.ui.status.StatusDialogFragmentTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class WorkScheduleDialogFragmentTest {
+
+    private final UserResource users = new ResourceFactory().buildUserResource();
+    private CourierServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void lateLoginAsksAReasonOnceAndStoresIt() {
+        MainActivity main = MainActivityTest.openMain("courier2", "222222").get();
+        View form = awaitWarning(main.getSupportFragmentManager());
+        assertEquals(main.getString(R.string.your_schedule, "00:00", "23:59"),
+                ((TextView) form.findViewById(R.id.tv_reason)).getText().toString());
+        assertEquals(main.getString(R.string.reason_schedule_late_login_description),
+                ((TextView) form.findViewById(R.id.tv_form_label)).getText().toString());
+        assertEquals(View.GONE, form.findViewById(R.id.iv_close).getVisibility());
+        View ok = form.findViewById(R.id.btn_ok);
+        EditText reason = form.findViewById(R.id.et_form);
+        assertFalse(ok.isEnabled());
+        reason.setText("   ");
+        assertFalse(ok.isEnabled());
+        reason.setText("Пробки на Чуй");
+        assertTrue(ok.isEnabled());
+
+        ok.performClick();
+        TestSupport.await("warning closed", () -> warning(main.getSupportFragmentManager()) == null);
+        assertEquals(main.getString(R.string.late_reason_form_successful_upload), ShadowToast.getTextOfLatestToast());
+        assertFalse(users.checkUserSchedule(User.getStoredSession(main), ScheduleType.LOGIN).blockingGet().isShowScheduleWarning());
+
+        MainActivity again = MainActivityTest.openMain("courier2", "222222").get();
+        long checked = System.currentTimeMillis() + 1000;
+        TestSupport.await("the schedule check", () -> System.currentTimeMillis() > checked);
+        assertNull(warning(again.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void closingTheEarlyLogoutWarningGivesBackTheFormerStatus() {
+        User courier = users.loginJSON(new User.Credentials("courier2", "222222", "t")).blockingGet();
+        users.sendScheduleForm(courier.getSession(), ScheduleType.LOGIN, "Пробки").blockingGet();
+        MainActivity main = MainActivityTest.openMain("courier2", "222222").get();
+        StatusDialogFragmentTest.choose(main, StatusDialogFragmentTest.OFFLINE);
+        View form = awaitWarning(main.getSupportFragmentManager());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.iv_close).getVisibility());
+        form.findViewById(R.id.iv_close).performClick();
+        TestSupport.await("status given back", () -> User.getStoredStatus(main) == User.Status.FREE);
+        assertEquals(main.getString(R.string.label_status_online), ((TextView) main.findViewById(R.id.tv_status)).getText().toString());
+        assertTrue(users.checkUserSchedule(User.getStoredSession(main), ScheduleType.LOGOUT).blockingGet().isShowScheduleWarning());
+    }
+
+    private static View awaitWarning(FragmentManager manager) {
+        TestSupport.await("schedule warning", () -> warning(manager) != null && warning(manager).getView() != null);
+        return warning(manager).requireView();
+    }
+
+    private static WorkScheduleDialogFragment warning(FragmentManager manager) {
+        return (WorkScheduleDialogFragment) manager.getFragments().stream()
+                .filter(f -> f instanceof WorkScheduleDialogFragment).findFirst().orElse(null);
+    }
+}
