@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 
@@ -27,7 +28,6 @@ import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.ui.MainActivity;
-import io.meldatix.foodcourier.ui.MainActivityTest;
 import io.meldatix.foodcourier.ui.status.StatusDialogFragmentTest;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
@@ -78,10 +78,10 @@ public class LocationServiceTest {
 
     @Test
     public void freeCourierPingsEvery15sAndOtherStatusesStopIt() {
-        service = MainActivityTest.bindableService();
-        MainActivity main = MainActivityTest.openMain("courier1", "111111", service).get();
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
         assertEquals(LocationService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
-        service.create().startCommand(0, 1);
+        assertEquals(1, shadowOf((Application) TestSupport.context()).getBoundServiceConnections().size());
+        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         String ping = User.getStoredSession(main) + ":ping;42.8746000;74.5698000";
         awaitPings(ping, 1);
         clock.advanceTimeBy(14, TimeUnit.SECONDS);
@@ -100,9 +100,8 @@ public class LocationServiceTest {
 
     @Test
     public void refusedPingLogsInAgain() {
-        service = MainActivityTest.bindableService();
-        MainActivity main = MainActivityTest.openMain("courier1", "111111", service).get();
-        service.create().startCommand(0, 1);
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
+        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         String session = User.getStoredSession(main);
         awaitPings(session + ":ping;42.8746000;74.5698000", 1);
         new ResourceFactory().buildUserResource().logout(session).blockingGet();

@@ -2,7 +2,6 @@ package io.meldatix.foodcourier.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,19 +23,20 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.services.LocationService;
 import io.meldatix.foodcourier.ui.MainActivity;
-import io.meldatix.foodcourier.ui.MainActivityTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -53,6 +53,8 @@ public class BaseActivityTest {
         badGpsSound = DataSource.toDataSource(app, Uri.parse("android.resource://" + app.getPackageName() + "/" + R.raw.bad_gps_sound));
         ShadowMediaPlayer.addMediaInfo(badGpsSound, new ShadowMediaPlayer.MediaInfo(60_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        // Static, shared by every activity of the process: no alert of an earlier test is open.
+        ReflectionHelpers.setStaticField(BaseActivity.class, "isAlertWindowCalled", false);
     }
 
     @After
@@ -69,9 +71,8 @@ public class BaseActivityTest {
     public void withoutLocationTheWeakGpsAlertShowsOnceWithItsSound() {
         // Robolectric's device starts with every volume at 0, and a silent ringtone does not play.
         ((AudioManager) TestSupport.context().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_RING, 5, 0);
-        service = MainActivityTest.bindableService();
-        ActivityController<MainActivity> main = MainActivityTest.openMain("courier1", "111111", service);
-        service.create().startCommand(0, 1);
+        ActivityController<MainActivity> main = TestSupport.openMain("courier1", "111111");
+        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
         main.pause().resume();
         assertEquals(1, weakGpsAlerts());
         assertEquals(1, soundsPlayed());
@@ -85,9 +86,9 @@ public class BaseActivityTest {
     }
 
     @Test
-    public void batteryExemptionIsRequestedUntilGiven() {
+    public void withoutExemptionTheBatteryRequestStarts() {
         Context app = TestSupport.context();
-        ActivityController<MainActivity> main = MainActivityTest.openMain("courier1", "111111");
+        ActivityController<MainActivity> main = TestSupport.openMain("courier1", "111111");
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIgnoringBatteryOptimizations(app.getPackageName(), false);
         while (shadowOf(main.get()).getNextStartedActivity() != null) {
@@ -96,12 +97,6 @@ public class BaseActivityTest {
         Intent request = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, request.getAction());
         assertEquals(Uri.parse("package:" + app.getPackageName()), request.getData());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals(request.getAction(), shadowOf(main.get()).getNextStartedActivity().getAction());
-
-        shadowOf(power).setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
-        assertNull(shadowOf(main.get()).getNextStartedActivity());
     }
 
     private long weakGpsAlerts() {

@@ -77,10 +77,11 @@ public class NewsFragmentTest {
         controller.pause().stop();
         ActivityController<NewsDetailsActivity> details = Robolectric.buildActivity(NewsDetailsActivity.class, open).setup();
         NewsDetailsActivity screen = details.get();
-        TestSupport.await("news details", () -> text(screen.getWindow().getDecorView(), R.id.title).length() > 0);
-        assertEquals("НОВЫЕ ЗОНЫ ДОСТАВКИ", text(screen.getWindow().getDecorView(), R.id.title));
-        assertEquals(resource.getNewsDetails(session, 2).blockingGet().getDate(), text(screen.getWindow().getDecorView(), R.id.date));
-        assertEquals("Добавлена зона Южная с доплатой 50 сом.", text(screen.getWindow().getDecorView(), R.id.content).trim());
+        View shown = screen.getWindow().getDecorView();
+        TestSupport.await("news details", () -> text(shown, R.id.title).length() > 0);
+        assertEquals("НОВЫЕ ЗОНЫ ДОСТАВКИ", text(shown, R.id.title));
+        assertEquals(resource.getNewsDetails(session, 2).blockingGet().getDate(), text(shown, R.id.date));
+        assertEquals("Добавлена зона Южная с доплатой 50 сом.", text(shown, R.id.content).trim());
         assertTrue(resource.getNewsList(session).blockingGet().get(1).getIsViewed());
 
         shadowOf(screen).clickMenuItem(android.R.id.home);

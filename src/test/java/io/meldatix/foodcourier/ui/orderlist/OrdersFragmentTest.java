@@ -50,6 +50,8 @@ import io.meldatix.foodcourier.util.LatLon;
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFragmentTest {
 
+    private static final List<ActivityController<? extends ComponentActivity>> OPENED = new ArrayList<>();
+
     private CourierServer server;
     private final OrderResource orders = new ResourceFactory().buildOrderResource();
 
@@ -62,8 +64,6 @@ public class OrdersFragmentTest {
     public void tearDown() {
         stop(server);
     }
-
-    private static final List<ActivityController<? extends ComponentActivity>> OPENED = new ArrayList<>();
 
     /**
      * The server, and a broadcast manager of this test's own: the manager is a static singleton

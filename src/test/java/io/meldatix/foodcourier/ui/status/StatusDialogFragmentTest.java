@@ -27,7 +27,6 @@ import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.networking.UserResource;
 import io.meldatix.foodcourier.ui.MainActivity;
-import io.meldatix.foodcourier.ui.MainActivityTest;
 import io.meldatix.foodcourier.ui.alerts.schedule.ScheduleType;
 import io.meldatix.foodcourier.ui.alerts.schedule.WorkScheduleDialogFragment;
 import io.meldatix.foodcourier.ui.orderdetails.OrderDetailsActivity;
@@ -51,7 +50,7 @@ public class StatusDialogFragmentTest {
 
     @Test
     public void chosenStatusIsSetOnServerAndShownOnTheLabel() {
-        MainActivity main = MainActivityTest.openMain("courier1", "111111").get();
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
         choose(main, LUNCH);
         assertLabel(main, R.string.label_status_lunch, R.drawable.status_launch_toolbar_bg);
         assertEquals(User.Status.OCCUPIED, User.getStoredStatus(main));
@@ -60,7 +59,7 @@ public class StatusDialogFragmentTest {
 
     @Test
     public void orderDetailsLabelChangesTheStatusToo() {
-        MainActivity main = MainActivityTest.openMain("courier1", "111111").get();
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
         RecyclerView orders = main.findViewById(R.id.rv_orders);
         TestSupport.await("orders", () -> orders.findViewHolderForAdapterPosition(0) != null);
         orders.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -74,7 +73,7 @@ public class StatusDialogFragmentTest {
 
     @Test
     public void refusedStatusShowsTheErrorAndKeepsTheLabel() {
-        MainActivity main = MainActivityTest.openMain("courier1", "111111").get();
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
         users.logout(User.getStoredSession(main)).blockingGet();
         StatusDialogFragment dialog = open(main);
         pick(dialog, LUNCH);
@@ -90,7 +89,7 @@ public class StatusDialogFragmentTest {
     public void goingOfflineRunsTheEarlyLogoutCheck() {
         User courier = users.loginJSON(new User.Credentials("courier2", "222222", "t")).blockingGet();
         users.sendScheduleForm(courier.getSession(), ScheduleType.LOGIN, "Пробки").blockingGet();
-        MainActivity main = MainActivityTest.openMain("courier2", "222222").get();
+        MainActivity main = TestSupport.openMain("courier2", "222222").get();
         assertNull(find(main.getSupportFragmentManager(), WorkScheduleDialogFragment.class));
         choose(main, OFFLINE);
         assertLabel(main, R.string.label_status_offline, R.drawable.status_not_working_toolbar_bg);

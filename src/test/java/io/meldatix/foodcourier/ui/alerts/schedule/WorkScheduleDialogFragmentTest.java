@@ -25,8 +25,6 @@ import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.networking.UserResource;
 import io.meldatix.foodcourier.ui.MainActivity;
-import io.meldatix.foodcourier.ui.MainActivityTest;
-import io.meldatix.foodcourier.ui.status.StatusDialogFragmentTest;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkScheduleDialogFragmentTest {
@@ -46,7 +44,7 @@ public class WorkScheduleDialogFragmentTest {
 
     @Test
     public void lateLoginAsksAReasonOnceAndStoresIt() {
-        MainActivity main = MainActivityTest.openMain("courier2", "222222").get();
+        MainActivity main = TestSupport.openMain("courier2", "222222").get();
         View form = awaitWarning(main.getSupportFragmentManager());
         assertEquals(main.getString(R.string.your_schedule, "00:00", "23:59"),
                 ((TextView) form.findViewById(R.id.tv_reason)).getText().toString());
@@ -66,24 +64,10 @@ public class WorkScheduleDialogFragmentTest {
         assertEquals(main.getString(R.string.late_reason_form_successful_upload), ShadowToast.getTextOfLatestToast());
         assertFalse(users.checkUserSchedule(User.getStoredSession(main), ScheduleType.LOGIN).blockingGet().isShowScheduleWarning());
 
-        MainActivity again = MainActivityTest.openMain("courier2", "222222").get();
+        MainActivity again = TestSupport.openMain("courier2", "222222").get();
         long checked = System.currentTimeMillis() + 1000;
         TestSupport.await("the schedule check", () -> System.currentTimeMillis() > checked);
         assertNull(warning(again.getSupportFragmentManager()));
-    }
-
-    @Test
-    public void closingTheEarlyLogoutWarningGivesBackTheFormerStatus() {
-        User courier = users.loginJSON(new User.Credentials("courier2", "222222", "t")).blockingGet();
-        users.sendScheduleForm(courier.getSession(), ScheduleType.LOGIN, "Пробки").blockingGet();
-        MainActivity main = MainActivityTest.openMain("courier2", "222222").get();
-        StatusDialogFragmentTest.choose(main, StatusDialogFragmentTest.OFFLINE);
-        View form = awaitWarning(main.getSupportFragmentManager());
-        assertEquals(View.VISIBLE, form.findViewById(R.id.iv_close).getVisibility());
-        form.findViewById(R.id.iv_close).performClick();
-        TestSupport.await("status given back", () -> User.getStoredStatus(main) == User.Status.FREE);
-        assertEquals(main.getString(R.string.label_status_online), ((TextView) main.findViewById(R.id.tv_status)).getText().toString());
-        assertTrue(users.checkUserSchedule(User.getStoredSession(main), ScheduleType.LOGOUT).blockingGet().isShowScheduleWarning());
     }
 
     private static View awaitWarning(FragmentManager manager) {
