@@ -40,6 +40,7 @@ public class AppStart {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.await("the next screen", () -> shadowOf(launch).peekNextStartedActivity() != null);
         Intent next = shadowOf(launch).getNextStartedActivity();
+        TestSupport.bindLocationService();
         Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
         long loaded = System.currentTimeMillis() + 3000;
         TestSupport.await("the screen's data", () -> System.currentTimeMillis() > loaded);

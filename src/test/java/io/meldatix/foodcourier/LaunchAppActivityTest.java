@@ -14,15 +14,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.models.Order;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.services.LocationService;
@@ -32,19 +29,7 @@ import io.meldatix.foodcourier.ui.newsdetails.NewsDetailsActivity;
 import io.meldatix.foodcourier.ui.orderdetails.OrderDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class LaunchAppActivityTest {
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LaunchAppActivityTest extends ServerTest {
 
     /** Launches the app with the intent and confirms the Play services notice. */
     private static LaunchAppActivity launch(Intent intent) {

@@ -14,10 +14,12 @@ import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import courierserver.CourierServer;
@@ -39,7 +41,18 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /**
+     * A fresh server replacement, and a fresh local broadcast manager: the manager outlives each
+     * test, so screens an earlier test left open would receive this test's broadcasts.
+     */
     public static CourierServer startServer() throws IOException {
+        try {
+            Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         System.setProperty("courier.host", "127.0.0.1");
         return CourierServer.start(Constants.SOCKET_PORT);
     }
@@ -91,10 +104,16 @@ public final class TestSupport {
                 .loginJSON(new User.Credentials(login, password, "test-token")).blockingGet();
         shadowOf((PowerManager) app.getSystemService(Context.POWER_SERVICE))
                 .setIgnoringBatteryOptimizations(app.getPackageName(), true);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
-                Robolectric.buildService(LocationService.class).get().onBind(null));
+        bindLocationService();
         return Robolectric.buildActivity(MainActivity.class,
                 new Intent(app, MainActivity.class).putExtra(MainActivity.EXTRA_USER, user)).setup();
+    }
+
+    /** Hands LocationService's binder to bindService, as Android does: Robolectric runs no service. */
+    public static void bindLocationService() {
+        Application app = (Application) context();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LocationService.class),
+                Robolectric.buildService(LocationService.class).get().onBind(null));
     }
 
     /** Opens the drawer and taps its item at the position, as the courier picks a screen. */

@@ -21,8 +21,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import courierserver.CourierServer;
 import io.meldatix.foodcourier.LaunchAppActivity;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.Order;
 import io.meldatix.foodcourier.ui.MainActivity;
@@ -45,19 +44,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyFirebaseMessagingServiceTest {
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MyFirebaseMessagingServiceTest extends ServerTest {
 
     /** The messaging token the server holds for the courier's board. */
     private String serverToken(int board) throws Exception {

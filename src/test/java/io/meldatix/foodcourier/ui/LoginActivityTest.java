@@ -12,8 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,26 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.LaunchAppActivity;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.User;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class LoginActivityTest extends ServerTest {
 
     private static LoginActivity submit(String login, String password) {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -21,14 +21,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
@@ -41,19 +39,7 @@ import io.meldatix.foodcourier.ui.orderlist.OrdersFragment;
 import io.meldatix.foodcourier.ui.profile.ProfileFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MainActivityTest extends ServerTest {
 
     @Test
     public void drawerOpensEachScreenAndHeaderShowsServerValues() {

@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,8 +24,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.HistoryType;
 import io.meldatix.foodcourier.models.User;
@@ -37,24 +35,12 @@ import io.meldatix.foodcourier.ui.MainActivity;
 import io.meldatix.foodcourier.ui.alerts.date_time.DateTimePickerDialogFragment;
 
 @RunWith(RobolectricTestRunner.class)
-public class HistoryFragmentTest {
+public class HistoryFragmentTest extends ServerTest {
 
     /** courier1's one completed order: a cafe delivery of 150 with an additional payment of 40. */
     private static final String[] ONE = {"1", "150 сом", "0", "0 сом", "1", "40.0 сом", "0", "190.0 сом"};
     private static final String[] NONE = {"0", "0 сом", "0", "0 сом", "0", "0.0 сом", "0", "0.0 сом"};
     private static final String DATE = "\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d";
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void tabsShowTheServerTotalsForEachRange() {

@@ -20,8 +20,6 @@ import com.mapbox.maps.plugin.annotation.generated.PolylineAnnotationManager;
 import com.mapbox.maps.plugin.locationcomponent.LocationComponentPlugin;
 import com.mapbox.maps.plugin.locationcomponent.LocationComponentPluginKt;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,30 +32,18 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MapMapboxFragmentTest {
+public class MapMapboxFragmentTest extends ServerTest {
 
     private static final List<Point> CENTRE = ring(74.56, 42.86, 74.62, 42.86, 74.62, 42.89, 74.56, 42.89, 74.56, 42.86);
     private static final List<Point> SOUTH = ring(74.56, 42.82, 74.62, 42.82, 74.62, 42.86, 74.56, 42.86, 74.56, 42.82);
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
 
     @Test
     public void mapDrawsEveryZoneWithItsOutlineAndLabel() {

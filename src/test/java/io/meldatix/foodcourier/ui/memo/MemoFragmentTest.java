@@ -7,16 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.Memo;
 import io.meldatix.foodcourier.models.User;
@@ -24,19 +22,7 @@ import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MemoFragmentTest {
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class MemoFragmentTest extends ServerTest {
 
     @Test
     public void tappingAMemoShowsItsTextAndTappingAgainHidesIt() {

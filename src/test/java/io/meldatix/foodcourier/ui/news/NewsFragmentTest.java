@@ -11,8 +11,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,8 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.NewsBrief;
 import io.meldatix.foodcourier.models.User;
@@ -32,19 +30,7 @@ import io.meldatix.foodcourier.ui.MainActivity;
 import io.meldatix.foodcourier.ui.newsdetails.NewsDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsFragmentTest {
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class NewsFragmentTest extends ServerTest {
 
     @Test
     public void readingAnItemShowsItsDetailsAndMarksItViewed() {

@@ -39,7 +39,7 @@ public class MenuActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OrdersFragmentTest.start();
+        server = TestSupport.startServer();
     }
 
     @After

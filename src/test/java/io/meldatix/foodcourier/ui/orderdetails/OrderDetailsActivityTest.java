@@ -59,7 +59,7 @@ public class OrderDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = OrdersFragmentTest.start();
+        server = TestSupport.startServer();
     }
 
     @After

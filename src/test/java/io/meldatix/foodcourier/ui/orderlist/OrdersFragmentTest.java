@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,23 +56,12 @@ public class OrdersFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = start();
+        server = TestSupport.startServer();
     }
 
     @After
     public void tearDown() {
         stop(server);
-    }
-
-    /**
-     * The server, and a broadcast manager of this test's own: the manager is a static singleton
-     * that would still hold the receivers of screens that earlier tests left open.
-     */
-    public static CourierServer start() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        return TestSupport.startServer();
     }
 
     /** Closes the screens the test opened, so that their receivers and polls end, and the server. */

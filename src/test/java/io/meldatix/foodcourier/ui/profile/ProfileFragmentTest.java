@@ -9,15 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
@@ -25,19 +23,7 @@ import io.meldatix.foodcourier.ui.BadgeActivity;
 import io.meldatix.foodcourier.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileFragmentTest {
-
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
+public class ProfileFragmentTest extends ServerTest {
 
     @Test
     public void profileShowsTheCourierAndThePhotoOpensTheBadge() {

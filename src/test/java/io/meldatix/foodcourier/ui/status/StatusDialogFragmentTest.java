@@ -13,15 +13,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
@@ -32,22 +30,10 @@ import io.meldatix.foodcourier.ui.alerts.schedule.WorkScheduleDialogFragment;
 import io.meldatix.foodcourier.ui.orderdetails.OrderDetailsActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class StatusDialogFragmentTest {
+public class StatusDialogFragmentTest extends ServerTest {
 
     public static final int FREE = 0, LUNCH = 1, REPAIR = 2, OFFLINE = 3;
     private final UserResource users = new ResourceFactory().buildUserResource();
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void chosenStatusIsSetOnServerAndShownOnTheLabel() {
         MainActivity main = TestSupport.openMain("courier1", "111111").get();

@@ -11,15 +11,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
+import io.meldatix.foodcourier.ServerTest;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
@@ -27,21 +25,9 @@ import io.meldatix.foodcourier.networking.UserResource;
 import io.meldatix.foodcourier.ui.MainActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorkScheduleDialogFragmentTest {
+public class WorkScheduleDialogFragmentTest extends ServerTest {
 
     private final UserResource users = new ResourceFactory().buildUserResource();
-    private CourierServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = TestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-    }
-
     @Test
     public void lateLoginAsksAReasonOnceAndStoresIt() {
         MainActivity main = TestSupport.openMain("courier2", "222222").get();
