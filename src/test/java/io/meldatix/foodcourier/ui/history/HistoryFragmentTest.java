@@ -22,7 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import io.meldatix.foodcourier.R;
 import io.meldatix.foodcourier.ServerTest;
@@ -33,6 +35,9 @@ import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.networking.request.HistoryRequest;
 import io.meldatix.foodcourier.ui.MainActivity;
 import io.meldatix.foodcourier.ui.alerts.date_time.DateTimePickerDialogFragment;
+import io.meldatix.foodcourier.ui.news.NewsFragment;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest extends ServerTest {
@@ -86,6 +91,27 @@ public class HistoryFragmentTest extends ServerTest {
         assertEquals("19.09.2022 09:00", text(byDate, R.id.btn_date_to));
         byDate.findViewById(R.id.btn_apply_date).performClick();
         awaitPage(history, 2, NONE);
+    }
+
+    @Test
+    public void leavingHistoryBeforeItsAnswerKeepsTheAppRunning() {
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
+        TestScheduler requests = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            HistoryFragment history = openHistory(main);
+            TestSupport.await("current shift page", () -> history.getChildFragmentManager().findFragmentByTag("f0") != null
+                    && history.getChildFragmentManager().findFragmentByTag("f0").getView() != null);
+            TestSupport.openDrawerItem(main, 3);
+            TestSupport.await("news", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof NewsFragment);
+            requests.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static HistoryFragment openHistory(MainActivity main) {

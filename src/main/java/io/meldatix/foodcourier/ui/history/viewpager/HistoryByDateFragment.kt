@@ -47,6 +47,12 @@ class HistoryByDateFragment(private val type: HistoryType) : BaseFragment<Fragme
         setHasOptionsMenu(true)
     }
 
+    override fun onDestroyView() {
+        // Cancels a request still in flight, so its answer never reaches a page that is gone.
+        presenter?.unsubscribe()
+        super.onDestroyView()
+    }
+
     /**
      * The renew item is reported as handled even while presenter is still null.
      */

@@ -44,6 +44,12 @@ class HistoryCurrentOrAllFragment(private val type: HistoryType): BaseFragment<F
         setHasOptionsMenu(true)
     }
 
+    override fun onDestroyView() {
+        // Cancels a request still in flight, so its answer never reaches a page that is gone.
+        presenter?.unsubscribe()
+        super.onDestroyView()
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == R.id.renew) {
             presenter?.refreshHistory()
