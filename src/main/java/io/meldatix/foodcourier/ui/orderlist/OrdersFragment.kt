@@ -187,6 +187,7 @@ class OrdersFragment :
     }
 
     override fun showNoOrders() {
+        showOrders(listOf())
         binding.inclErrorLayout.emptyView.visible()
         binding.inclErrorLayout.emptyMessage.text = getString(R.string.loading_empty_orders)
     }
