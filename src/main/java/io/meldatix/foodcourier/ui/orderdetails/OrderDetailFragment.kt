@@ -114,7 +114,9 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
         setHasOptionsMenu(true)
     }
 
-    override fun setAcceptanceTimeVisible(visible: Boolean) {}
+    override fun setAcceptanceTimeVisible(visible: Boolean) {
+        binding.llOrderAcceptedContainer.visibility = if (visible) View.VISIBLE else View.GONE
+    }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         inflater.inflate(R.menu.main_menu, menu)
