@@ -14,6 +14,7 @@ import io.meldatix.foodcourier.networking.UserResource;
 import io.meldatix.foodcourier.util.BaseActivity;
 import io.meldatix.foodcourier.util.schedulers.BaseSchedulerProvider;
 import io.meldatix.foodcourier.util.schedulers.SchedulerProvider;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.observers.DisposableSingleObserver;
 
 /**
@@ -27,6 +28,7 @@ public class BadgeActivity extends BaseActivity {
     private ImageView mPhotoView;
     private View mLoadingView;
     private View mErrorView;
+    private Disposable mDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -50,10 +52,10 @@ public class BadgeActivity extends BaseActivity {
 
         // The request runs on the computation scheduler and results arrive on the UI scheduler, so
         // the view updates below run on the UI thread.
-        userResource.getProfile(session)
+        mDisposable = userResource.getProfile(session)
                 .subscribeOn(schedulerProvider.computation())
                 .observeOn(schedulerProvider.ui())
-                .subscribe(new DisposableSingleObserver<UserProfile>() {
+                .subscribeWith(new DisposableSingleObserver<UserProfile>() {
 
                     @Override
                     public void onSuccess(UserProfile userProfile) {
@@ -78,6 +80,13 @@ public class BadgeActivity extends BaseActivity {
                         showLoadingError();
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A profile request still in flight must not reach the views of a closed badge.
+        mDisposable.dispose();
+        super.onDestroy();
     }
 
     /**

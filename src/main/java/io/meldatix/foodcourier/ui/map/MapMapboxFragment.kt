@@ -36,7 +36,9 @@ import io.meldatix.foodcourier.util.extensions.hasLocationPermission
 class MapMapboxFragment : BaseFragment<FragmentMapBinding>(), MapContract.View {
     private lateinit var mapView: MapView
     private var presenter: MapContract.Presenter? = null
-
+    // The managers of the last load, taken off the map when the zones are loaded again.
+    private var polygonManager: PolygonAnnotationManager? = null
+    private var polylineManager: PolylineAnnotationManager? = null
 
     val onIndicatorBearingChangedListener = OnIndicatorBearingChangedListener {}
 
@@ -140,6 +142,8 @@ class MapMapboxFragment : BaseFragment<FragmentMapBinding>(), MapContract.View {
     override fun onDestroyView() {
         // Detaches listeners that refer to mapView before the view goes away.
         onCameraTrackingDismissed()
+        polygonManager = null
+        polylineManager = null
         super.onDestroyView()
     }
 
@@ -152,11 +156,15 @@ class MapMapboxFragment : BaseFragment<FragmentMapBinding>(), MapContract.View {
      */
     override fun showResource(resource: List<Zone>?) {
         val annotationApi = binding.map.annotations
+        polygonManager?.let { annotationApi.removeAnnotationManager(it) }
+        polylineManager?.let { annotationApi.removeAnnotationManager(it) }
         val polygonAnnotationManager = annotationApi.createPolygonAnnotationManager(AnnotationConfig())
         val polylineAnnotationManager = annotationApi.createPolylineAnnotationManager(AnnotationConfig())
-
+        polygonManager = polygonAnnotationManager
+        polylineManager = polylineAnnotationManager
 
         val viewAnnotationManager = mapView.viewAnnotationManager
+        viewAnnotationManager.removeAllViewAnnotations()
 
         val polygons: MutableList<List<Point>> = mutableListOf()
         resource?.forEach { zone ->
@@ -173,8 +181,7 @@ class MapMapboxFragment : BaseFragment<FragmentMapBinding>(), MapContract.View {
             showPolygonLines(polygon, polylineAnnotationManager)
         }
 
-        // All zones go into one polygon annotation, so the fill color and opacity are shared by
-        // every zone.
+        // Each zone gets its own polygon annotation, all with the same fill color and opacity.
         showPolygons(polygons, polygonAnnotationManager)
     }
 
@@ -182,12 +189,14 @@ class MapMapboxFragment : BaseFragment<FragmentMapBinding>(), MapContract.View {
         zones: MutableList<List<Point>>,
         polygonAnnotationManager: PolygonAnnotationManager
     ) {
-        polygonAnnotationManager.create(
-            PolygonAnnotationOptions()
-                .withPoints(zones)
-                .withFillColor("#ee4e8b")
-                .withFillOpacity(0.4)
-        )
+        zones.forEach {
+            polygonAnnotationManager.create(
+                PolygonAnnotationOptions()
+                    .withPoints(listOf(it))
+                    .withFillColor("#ee4e8b")
+                    .withFillOpacity(0.4)
+            )
+        }
     }
 
     private fun showZoneLabels(

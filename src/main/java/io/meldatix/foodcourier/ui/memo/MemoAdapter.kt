@@ -21,10 +21,11 @@ class MemoAdapter : BaseAdapter<Memo, ItemMemoBinding, MemoAdapter.MemoVH>() {
 
         override fun bind(item: Memo) = with(binding) {
             tvTitle.text = item.title
-            item.message?.let { tvDescription.setHtml(it) }
-            // Visibility comes from the item's stored state, because this holder is reused for
-            // other rows.
+            tvDescription.setHtml(item.message.orEmpty())
+            // Visibility and the arrow come from the item's stored state, because this holder is
+            // reused for other rows.
             tvDescription.visibility = if (item.isExpanded) View.VISIBLE else View.GONE
+            ivExpand.rotation = if (item.isExpanded) 90f else 0f
 
             // Local copy of the expanded state that the click listener toggles alongside the item.
             var isExpand = item.isExpanded

@@ -13,6 +13,7 @@ import io.meldatix.foodcourier.models.NewsBrief
 import io.meldatix.foodcourier.ui.SimpleDividerItemDecoration
 import io.meldatix.foodcourier.ui.newsdetails.NewsDetailsActivity
 import io.meldatix.foodcourier.util.base.BaseFragment
+import io.meldatix.foodcourier.util.extensions.gone
 import io.meldatix.foodcourier.util.extensions.visible
 
 class NewsFragment : BaseFragment<FragmentNewsListBinding>(), NewsContract.View {
@@ -68,6 +69,7 @@ class NewsFragment : BaseFragment<FragmentNewsListBinding>(), NewsContract.View 
         }
 
     override fun showNews(newsList: List<NewsBrief>) {
+        binding.inclErrorLayout.emptyView.gone()
         newsAdapter.setData(newsList)
     }
 

@@ -1,6 +1,7 @@
 package io.meldatix.foodcourier.ui.history;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -112,6 +114,16 @@ public class HistoryFragmentTest extends ServerTest {
         } finally {
             RxJavaPlugins.reset();
         }
+    }
+
+    @Test
+    public void recreatingTheScreenOnHistoryKeepsTheAppRunning() {
+        ActivityController<MainActivity> controller = TestSupport.openMain("courier1", "111111");
+        HistoryFragment history = openHistory(controller.get());
+        ((TabLayout) controller.get().findViewById(R.id.tl_history)).getTabAt(1).select();
+        awaitPage(history, 1, ONE);
+        controller.recreate();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.content_main));
     }
 
     private static HistoryFragment openHistory(MainActivity main) {

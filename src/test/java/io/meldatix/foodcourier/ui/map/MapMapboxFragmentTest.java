@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -61,8 +62,9 @@ public class MapMapboxFragmentTest extends ServerTest {
 
         List<Object> managers = AnnotationPluginKt.getAnnotations(map).getManagers();
         PolygonAnnotationManager polygons = (PolygonAnnotationManager) managers.get(0);
-        assertEquals(1, polygons.getAnnotations().size());
-        assertEquals(Arrays.asList(CENTRE, SOUTH), polygons.getAnnotations().get(0).getPoints());
+        assertEquals(2, polygons.getAnnotations().size());
+        assertEquals(List.of(CENTRE), polygons.getAnnotations().get(0).getPoints());
+        assertEquals(List.of(SOUTH), polygons.getAnnotations().get(1).getPoints());
         PolylineAnnotationManager outlines = (PolylineAnnotationManager) managers.get(1);
         assertEquals(2, outlines.getAnnotations().size());
         assertEquals(CENTRE, outlines.getAnnotations().get(0).getPoints());
@@ -78,6 +80,12 @@ public class MapMapboxFragmentTest extends ServerTest {
         assertEquals(Arrays.asList("Центр\n0 сом", "Южная\n50 сом"), labels);
         assertArrayEquals(new double[]{74.59, 42.875}, places.get(0), 1e-9);
         assertArrayEquals(new double[]{74.59, 42.84}, places.get(1), 1e-9);
+
+        main.getSupportFragmentManager().findFragmentById(R.id.content_main).onOptionsItemSelected(new RoboMenuItem(R.id.renew));
+        TestSupport.await("zones reloaded", () -> managers.size() != 2 || managers.get(0) != polygons);
+        assertEquals(2, managers.size());
+        assertEquals(2, ((PolygonAnnotationManager) managers.get(0)).getAnnotations().size());
+        assertEquals(2, map.getViewAnnotationManager().getAnnotations().size());
     }
 
     @Test

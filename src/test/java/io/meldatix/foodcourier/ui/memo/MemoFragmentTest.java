@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 
@@ -46,6 +47,17 @@ public class MemoFragmentTest extends ServerTest {
         row.performClick();
         assertEquals(View.GONE, text.getVisibility());
         assertEquals(0f, arrow.getRotation(), 0f);
+
+        // Reloaded memos come back collapsed, and so do the arrows of the rows that were open.
+        for (int i = 0; i < memos.size(); i++) {
+            row(main, i).performClick();
+        }
+        main.getSupportFragmentManager().findFragmentById(R.id.content_main).onOptionsItemSelected(new RoboMenuItem(R.id.renew));
+        TestSupport.await("memos reloaded", () -> row(main, 0) != null
+                && row(main, 0).findViewById(R.id.tv_description).getVisibility() == View.GONE);
+        for (int i = 0; i < memos.size(); i++) {
+            assertEquals(0f, row(main, i).findViewById(R.id.iv_expand).getRotation(), 0f);
+        }
     }
 
     @Test

@@ -24,9 +24,9 @@ import java.util.Date
 
 /**
  * Shows history totals for a range the user picks with two date buttons. The type given here goes
- * unchanged into every request.
+ * unchanged into every request; its default lets the system re-create the page.
  */
-class HistoryByDateFragment(private val type: HistoryType) : BaseFragment<FragmentFilterDateHistoryBinding>(), HistoryContract.View, SessionProvider {
+class HistoryByDateFragment(private val type: HistoryType = HistoryType.BY_DATE) : BaseFragment<FragmentFilterDateHistoryBinding>(), HistoryContract.View, SessionProvider {
 
     /**
      * Captured once, on first use, so the button label and the initial request's end time share
@@ -155,8 +155,8 @@ class HistoryByDateFragment(private val type: HistoryType) : BaseFragment<Fragme
         }
     }
 
-    override fun showLoadingResourceError(message: String) {
-        requireContext().showToast(message)
+    override fun showLoadingResourceError(message: String?) {
+        requireContext().showToast(message ?: getString(R.string.loading_error))
     }
 
     /**

@@ -2,6 +2,7 @@ package io.meldatix.foodcourier.ui.history.viewpager
 
 import android.view.LayoutInflater
 import android.view.MenuItem
+import androidx.core.os.bundleOf
 
 import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.databinding.FragmentCurrentAllHistoryBinding
@@ -24,7 +25,14 @@ import java.util.Date
  * Shows totals for a fixed range: CURRENT runs from now to now, while ALL runs from the fixed
  * start date to now.
  */
-class HistoryCurrentOrAllFragment(private val type: HistoryType): BaseFragment<FragmentCurrentAllHistoryBinding>(), HistoryContract.View, SessionProvider {
+class HistoryCurrentOrAllFragment(): BaseFragment<FragmentCurrentAllHistoryBinding>(), HistoryContract.View, SessionProvider {
+
+    // The type travels in the arguments, so a page that the system re-creates keeps it.
+    constructor(type: HistoryType) : this() {
+        arguments = bundleOf("type" to type)
+    }
+
+    private val type: HistoryType by lazy { requireArguments().getSerializable("type") as HistoryType }
 
     /**
      * One instant is shared by the label and both request ends, so they always agree.
@@ -111,8 +119,8 @@ class HistoryCurrentOrAllFragment(private val type: HistoryType): BaseFragment<F
         }
     }
 
-    override fun showLoadingResourceError(message: String) {
-        requireContext().showToast(message)
+    override fun showLoadingResourceError(message: String?) {
+        requireContext().showToast(message ?: getString(R.string.loading_error))
     }
 
     /**
