@@ -282,6 +282,8 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Schedule checks still running must not show their warning on a destroyed screen.
+        compositeDisposable.clear();
         // Unbinding a connection that is not bound throws IllegalArgumentException.
         if (mIsBound) {
             unbindService(mConnection);
@@ -478,6 +480,7 @@ public class MainActivity extends BaseActivity
             for (int i = 0; i < navigationMenuTitles.size(); i++) {
                 items.add(new NavigationItem(navigationMenuTitles.get(i), navigationMenuIcons.getResourceId(i, -1), navigationTypes[i]));
             }
+            navigationMenuIcons.recycle();
             navigationAdapter.setData(items);
         }
 
@@ -497,7 +500,7 @@ public class MainActivity extends BaseActivity
 
                         @Override
                         public void onError(Throwable e) {
-
+                            Toast.makeText(MainActivity.this, R.string.error_balance, Toast.LENGTH_SHORT).show();
                         }
                     });
         }

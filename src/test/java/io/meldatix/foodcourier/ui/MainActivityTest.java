@@ -79,6 +79,13 @@ public class MainActivityTest extends ServerTest {
         TestSupport.openDrawerItem(activity, 6);
         TestSupport.await("logout confirmation", () -> activity.getSupportFragmentManager()
                 .findFragmentByTag(LogoutAcceptDialogFragment.class.getCanonicalName()) != null);
+        // Cancelled, the logout goes back to the orders, whose row shows as the open screen again.
+        // Without change animations each row keeps its view, so only its rebinding sets its look.
+        drawerList.setItemAnimator(null);
+        activity.getSupportFragmentManager().findFragmentByTag(LogoutAcceptDialogFragment.class.getCanonicalName())
+                .requireView().findViewById(R.id.btn_cancel).performClick();
+        TestSupport.await("orders marked", () -> !row(drawerList, 0).findViewById(R.id.view_indicator).isEnabled());
+        assertTrue(row(drawerList, 6).findViewById(R.id.view_indicator).isEnabled());
 
         // Reading a news item on the server lowers the unread count that renew brings back.
         String session = User.getStoredSession(activity);

@@ -103,11 +103,14 @@ public class NavigationAdapter extends RecyclerView.Adapter<NavigationAdapter.Na
         }
 
         void bind(NavigationItem navItem) {
-            // Only rows other than the checked one are re-enabled here. The checked row keeps
-            // whatever enabled state its view already has.
+            // Rows other than the checked one are re-enabled here, and the checked row is
+            // disabled, whatever state the reused view had.
             if (oldCheckedPosition != getAbsoluteAdapterPosition()) {
                 binding.mcvMainContainer.setEnabled(true);
                 binding.viewIndicator.setEnabled(true);
+            } else {
+                binding.mcvMainContainer.setEnabled(false);
+                binding.viewIndicator.setEnabled(false);
             }
             binding.tvTitle.setText(navItem.getTitle());
             binding.ivIcon.setImageResource(navItem.getIcon());

@@ -174,8 +174,9 @@ class OrdersFragment :
         binding.inclProgressBar.progressView.visibility = if (active) View.VISIBLE else View.GONE
     }
 
-    override fun showLoadingOrdersError(message: String) {
-        Snackbar.make(binding.root, message, BaseTransientBottomBar.LENGTH_LONG).show()
+    // An error without a message shows the general loading error.
+    override fun showLoadingOrdersError(message: String?) {
+        Snackbar.make(binding.root, message ?: getString(R.string.loading_error), BaseTransientBottomBar.LENGTH_LONG).show()
     }
 
     override fun showEmptyBalanceError() {

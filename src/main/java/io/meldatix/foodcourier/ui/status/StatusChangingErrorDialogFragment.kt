@@ -4,7 +4,10 @@ import android.view.LayoutInflater
 import io.meldatix.foodcourier.databinding.DialogFragmentStatusChangingErrorBinding
 import io.meldatix.foodcourier.util.base.BaseDialogFragment
 
-class StatusChangingErrorDialogFragment(private val closeDialog: () -> Unit):
+/**
+ * Recreated by the framework (rotation, restore), Ok closes only this dialog.
+ */
+class StatusChangingErrorDialogFragment(private val closeDialog: () -> Unit = {}):
     BaseDialogFragment<DialogFragmentStatusChangingErrorBinding>() {
 
     override fun inflateBinding(inflater: LayoutInflater) =

@@ -4,12 +4,17 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.util.Log
 import android.view.LayoutInflater
+import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.databinding.DialogFragmentStatusBinding
 import io.meldatix.foodcourier.models.User
 import io.meldatix.foodcourier.util.StatusTracker
 import io.meldatix.foodcourier.util.base.BaseDialogFragment
 
-class StatusDialogFragment(private val callback: StatusTracker.OnSelectStatus) : BaseDialogFragment<DialogFragmentStatusBinding>(),
+/**
+ * The framework recreates the dialog (rotation, restore) with no callback: that one closes at
+ * once, and the status label opens a new one.
+ */
+class StatusDialogFragment(private val callback: StatusTracker.OnSelectStatus? = null) : BaseDialogFragment<DialogFragmentStatusBinding>(),
     StatusAdapter.StatusClickListener {
     /**
      * The adapter is lazy, so it is built in initRV, after init has set selectedStatus. Reading
@@ -22,6 +27,7 @@ class StatusDialogFragment(private val callback: StatusTracker.OnSelectStatus) :
     override fun inflateBinding(inflater: LayoutInflater) = DialogFragmentStatusBinding.inflate(inflater)
 
     override fun init() {
+        if (callback == null) return dismiss()
         // This must run before initRV, which builds the adapter from this value.
         selectedStatus = User.getStoredStatus(requireContext())
         initListeners()
@@ -44,7 +50,7 @@ class StatusDialogFragment(private val callback: StatusTracker.OnSelectStatus) :
      * on error plays a sound and shows an error dialog.
      */
     private fun storeSelectedStatus() {
-        callback.onSelectStatus(selectedStatus, object : StatusTracker.OnTaskCompleted {
+        callback!!.onSelectStatus(selectedStatus, object : StatusTracker.OnTaskCompleted {
             override fun onTaskCompleted() {
                 // The status is emitted only after the callback reports success, so the tracker
                 // never receives an unsaved status.
@@ -64,8 +70,7 @@ class StatusDialogFragment(private val callback: StatusTracker.OnSelectStatus) :
 
     private fun playRingtone() {
         try {
-            // Raw sound resource referenced by its numeric id
-            val notification: Uri = Uri.parse("android.resource://" + requireContext().packageName + "/2131886084")
+            val notification: Uri = Uri.parse("android.resource://" + requireContext().packageName + "/" + R.raw.sweet_alert)
             val ringtone = RingtoneManager.getRingtone(requireContext(), notification)
             ringtone.play()
         } catch (ex: Exception) {

@@ -12,6 +12,7 @@ import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.util.extensions.hide
+import io.meldatix.foodcourier.util.extensions.visible
 
 /**
  * ConstraintLayout, so no orientation is set. Positions come from order_cost_view.
@@ -126,10 +127,13 @@ class OrderCostView @JvmOverloads constructor(
      */
     fun setValue(valueText: String?, isHideRootIfValueEmpty: Boolean = false) {
         // Hides only when the flag is set and the value is null or empty. Then the previous value
-        // text is kept. With the flag off, null or empty is written as is. Nothing here makes the
-        // view visible again, so a later non-empty value only updates the text.
+        // text is kept. With the flag off, null or empty is written as is. With the flag set, a
+        // later non-empty value shows the view again.
         if (isHideRootIfValueEmpty && valueText.isNullOrEmpty()) root.hide()
-        else tvValue.text = valueText
+        else {
+            if (isHideRootIfValueEmpty) root.visible()
+            tvValue.text = valueText
+        }
     }
 
     fun setMiddleText(middleText: String?) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import io.meldatix.foodcourier.ui.orderdetails.order_statuses.OrderStatusAttenti
 import io.meldatix.foodcourier.ui.orderdetails.order_statuses.OrderStatusChangedDialogFragment;
 import io.meldatix.foodcourier.ui.orderlist.OrdersFragmentTest;
 import io.meldatix.foodcourier.ui.profile.ProfileActivity;
+import io.meldatix.foodcourier.ui.util.OrderCostView;
 import io.meldatix.foodcourier.util.LatLon;
 
 @RunWith(RobolectricTestRunner.class)
@@ -200,6 +202,40 @@ public class OrderDetailsActivityTest {
         JsonObject order = ((JsonObject) data.get(server)).getAsJsonArray("orders").get(3).getAsJsonObject();
         assertEquals("1004 7 Стоял в пробке на мосту 4", order.get("id") + " " + order.get("late_reason") + " "
                 + order.get("late_comment").getAsString() + " " + order.get("status"));
+    }
+
+    @Test
+    public void aShorterReasonListAskedLaterTakesATap() throws Exception {
+        RecyclerView first = askReason(4);
+        first.getChildAt(3).performClick();
+
+        // The courier leaves the question open; the reasons offered shrink before it is asked again.
+        Field data = CourierServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        JsonArray reasons = ((JsonObject) data.get(server)).getAsJsonArray("reasons");
+        reasons.remove(3);
+        reasons.remove(2);
+        RecyclerView second = askReason(2);
+        second.getChildAt(0).performClick();
+        assertEquals("В кафе долго отдавали заказ", text(dialog(details, LateReasonDialogFragment.class).requireView(), R.id.tv_reason));
+    }
+
+    /** Asks to complete the late order 1004: the late-reason dialog's list once it shows the reasons. */
+    private RecyclerView askReason(int count) {
+        open(3);
+        confirmStep(R.string.order_button_finish_order);
+        RecyclerView list = dialog(details, LateReasonDialogFragment.class).requireView().findViewById(R.id.rv_updates);
+        TestSupport.await("reasons", () -> list.getChildCount() == count);
+        return list;
+    }
+
+    @Test
+    public void costRowHiddenForAnEmptyValueShowsALaterOne() {
+        OrderCostView row = new OrderCostView(TestSupport.context());
+        row.setValue("", true);
+        row.setValue("150 сом", true);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        assertEquals("150 сом", text(row, R.id.tv_value));
     }
 
     @Test

@@ -1,10 +1,16 @@
 package io.meldatix.foodcourier.ui.orderlist;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -24,13 +30,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.zip.GZIPOutputStream;
 
 import courierserver.CourierServer;
+import io.meldatix.foodcourier.Constants;
 import io.meldatix.foodcourier.R;
 import io.meldatix.foodcourier.TestSupport;
 import io.meldatix.foodcourier.models.NotificationModel;
@@ -45,6 +61,8 @@ import io.meldatix.foodcourier.ui.alerts.change_status.ChangeStatusDialogFragmen
 import io.meldatix.foodcourier.ui.alerts.update_order.UpdateOrderDialogFragment;
 import io.meldatix.foodcourier.ui.orderdetails.OrderDetailsActivity;
 import io.meldatix.foodcourier.util.LatLon;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFragmentTest {
@@ -233,5 +251,73 @@ public class OrdersFragmentTest {
         TestSupport.await("status changed", () -> "Статус заказа был успешно изменен".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Order.Status.STARTED, orders.getOrder(session, 1001).blockingGet().getStatus());
         TestSupport.await("reloaded card", () -> card(main, 0).findViewById(R.id.tv_new_order).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aLoadErrorWithoutMessageShowsTheGeneralError() throws Exception {
+        MainActivity main = openMain("courier1", "111111").get();
+        TextView balance = main.findViewById(R.id.balance_value);
+        TestSupport.await("balance", () -> balance.getText().length() > 0);
+        server.stop();
+        Thread answers;
+        try (ServerSocket refusing = new ServerSocket()) {
+            refusing.setReuseAddress(true);
+            refusing.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), Constants.SOCKET_PORT));
+            answers = new Thread(() -> refuse(refusing));
+            answers.start();
+            shadowOf(main).clickMenuItem(R.id.renew);
+            TestSupport.await("error snackbar", () -> main.getString(R.string.loading_error).equals(TestSupport.snackbarText(main)));
+        }
+        // The port is free for the next server once the refusing one has stopped accepting.
+        answers.join();
+    }
+
+    /** A server that refuses every request without saying why. */
+    private static void refuse(ServerSocket socket) {
+        while (true) {
+            try (Socket client = socket.accept()) {
+                byte[] request = new byte[1024];
+                int length = client.getInputStream().read(request);
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                try (OutputStream out = new String(request, 0, length).endsWith("gzo") ? new GZIPOutputStream(body) : body) {
+                    out.write("{\"success\":false}".getBytes(StandardCharsets.UTF_8));
+                }
+                client.getOutputStream().write((body.size() + body.toString(StandardCharsets.ISO_8859_1)).getBytes(StandardCharsets.ISO_8859_1));
+            } catch (IOException closed) {
+                return;
+            }
+        }
+    }
+
+    @Test
+    public void statusWarningSendsTheNetworkFixAndMayCloseBeforeTheAnswer() {
+        Application app = (Application) TestSupport.context();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(42.87);
+        fix.setLongitude(74.59);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        MainActivity main = openMain("courier1", "111111").get();
+        card(main, 0);
+        Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        TestScheduler requests = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            push("type", "warning_order", "order_id", "1001", "order_status", "1", "body", "Вы забыли взять заказ");
+            View warning = dialog(list, ChangeStatusDialogFragment.class).requireView();
+            // Indoors GPS has no fix yet: the network fix goes with the status.
+            warning.findViewById(R.id.btn_change_status).performClick();
+            assertFalse(ShadowToast.showedToast(main.getString(R.string.no_location)));
+            // Closed before the server answers.
+            warning.findViewById(R.id.iv_close).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            requests.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import io.meldatix.foodcourier.R;
 import io.meldatix.foodcourier.ServerTest;
@@ -69,6 +70,22 @@ public class StatusDialogFragmentTest extends ServerTest {
         TestSupport.await("dialogs closed", () -> find(main.getSupportFragmentManager(), StatusDialogFragment.class) == null);
         assertLabel(main, R.string.label_status_online, R.drawable.status_working_toolbar_bg);
         assertEquals(User.Status.FREE, User.getStoredStatus(main));
+    }
+
+    @Test
+    public void turningTheScreenWithAStatusDialogOpenKeepsTheAppRunning() {
+        ActivityController<MainActivity> main = TestSupport.openMain("courier1", "111111");
+        open(main.get());
+        main.recreate();
+        TestSupport.await("restored dialog closed", () -> find(main.get().getSupportFragmentManager(), StatusDialogFragment.class) == null);
+
+        users.logout(User.getStoredSession(main.get())).blockingGet();
+        StatusDialogFragment dialog = open(main.get());
+        pick(dialog, LUNCH);
+        TestSupport.await("error dialog", () -> find(dialog.getChildFragmentManager(), StatusChangingErrorDialogFragment.class) != null);
+        main.recreate();
+        TestSupport.await("restored dialogs closed", () -> find(main.get().getSupportFragmentManager(), StatusDialogFragment.class) == null);
+        assertLabel(main.get(), R.string.label_status_online, R.drawable.status_working_toolbar_bg);
     }
 
     @Test

@@ -20,6 +20,7 @@ import io.meldatix.foodcourier.util.LocationHelper
 import io.meldatix.foodcourier.util.LocationProvider
 import io.meldatix.foodcourier.util.base.BaseDialogFragment
 import io.meldatix.foodcourier.util.schedulers.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.observers.DisposableSingleObserver
 import java.security.InvalidParameterException
 
@@ -47,6 +48,12 @@ class ChangeStatusDialogFragment(
     private val session by lazy { User.getStoredSession(requireContext()) }
     private val scheduler by lazy { SchedulerProvider.getInstance() }
     private val resourceFactory by lazy { ResourceFactory() }
+
+    /**
+     * The requests still running, cleared in onDestroy so that none calls back into a closed
+     * dialog.
+     */
+    private val disposables = CompositeDisposable()
 
     override fun inflateBinding(inflater: LayoutInflater): DialogFragmentChangeStatusBinding {
         return DialogFragmentChangeStatusBinding.inflate(inflater)
@@ -83,7 +90,7 @@ class ChangeStatusDialogFragment(
     }
 
     private fun getOrderDetail(orderId: Int) {
-        resourceFactory.buildOrderResource().getOrder(session, orderId)
+        disposables.add(resourceFactory.buildOrderResource().getOrder(session, orderId)
             .subscribeOn(scheduler.computation())
             .observeOn(scheduler.ui())
             .subscribe({
@@ -99,7 +106,7 @@ class ChangeStatusDialogFragment(
                     MonitoringClient.sendError("upgrade_status_error", it)
                     requireActivity().showToast(it.message.toString())
                 }
-            })
+            }))
     }
 
     private fun upgradeStatus(status: Order.Status) {
@@ -111,10 +118,10 @@ class ChangeStatusDialogFragment(
         val order = ResourceFactory().buildOrderResource()
             .setStatus(session, orderId, status, getLocation(), true)
 
-        order
+        disposables.add(order
             .subscribeOn(scheduler.computation())
             .observeOn(scheduler.ui())
-            .subscribe(object : DisposableSingleObserver<Boolean>() {
+            .subscribeWith(object : DisposableSingleObserver<Boolean>() {
                 // Runs on the UI scheduler, so the toast and dismiss() touch views on the main
                 // thread.
                 override fun onSuccess(t: Boolean) {
@@ -130,7 +137,12 @@ class ChangeStatusDialogFragment(
                     binding.btnChangeStatus.isEnabled = true
                 }
 
-            })
+            }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     private fun openWhatsApp() {
@@ -148,7 +160,8 @@ class ChangeStatusDialogFragment(
     }
 
     /**
-     * When both providers are granted, the GPS reading is read last and is the one used.
+     * When both providers are granted, the GPS reading is read last and is the one used, unless
+     * GPS has no fix yet: then the network one stays.
      */
     override fun getLocation(): LatLon {
         if (LocationHelper.isLocationGranted(requireContext())) {
@@ -157,7 +170,7 @@ class ChangeStatusDialogFragment(
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER)
             }
             if (LocationHelper.isGpsGranted(requireContext())) {
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER)
+                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) ?: location
             }
 
             // With no last-known location, the user is warned and the empty LatLon is returned

@@ -11,10 +11,8 @@ import io.meldatix.foodcourier.util.base.BaseVH
 class ReasonAdapter(private val reasonListener: (Reason) -> Unit) :
     BaseAdapter<Reason, ItemReasonBinding, ReasonAdapter.ReasonVH>() {
 
-    companion object{
-        // Position of the last selected reason, shared by all adapter instances
-        var lastCheckedPosition: Int? = null
-    }
+    // Position of the last selected reason in this adapter's list
+    private var lastCheckedPosition: Int? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
         ReasonVH(ItemReasonBinding.inflate(LayoutInflater.from(parent.context), parent, false))
@@ -28,8 +26,8 @@ class ReasonAdapter(private val reasonListener: (Reason) -> Unit) :
             ivRadio.setImageResource( if (item.isChecked)  R.drawable.ic_on else  R.drawable.ic_off)
             itemView.setOnClickListener {
                 // When a different row is tapped, that row is marked checked and the previous one
-                // unchecked. Only the previous row is redrawn; the tapped row's radio is set
-                // directly below.
+                // unchecked. Only the previous row is redrawn; the tapped row is marked checked
+                // and its radio set directly below, the first tap included.
                 if (lastCheckedPosition != null) {
                     val position = lastCheckedPosition!!
                     if (position != absoluteAdapterPosition) {
@@ -38,6 +36,7 @@ class ReasonAdapter(private val reasonListener: (Reason) -> Unit) :
                         notifyItemChanged(position)
                     }
                 }
+                item.isChecked = true
                 ivRadio.setImageResource(R.drawable.ic_on)
                 reasonListener(item)
                 // The position is stored after the listener runs, so the next tap is compared

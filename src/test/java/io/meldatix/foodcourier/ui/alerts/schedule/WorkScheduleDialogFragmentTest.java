@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import io.meldatix.foodcourier.R;
@@ -23,6 +27,11 @@ import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.networking.UserResource;
 import io.meldatix.foodcourier.ui.MainActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkScheduleDialogFragmentTest extends ServerTest {
@@ -54,6 +63,23 @@ public class WorkScheduleDialogFragmentTest extends ServerTest {
         long checked = System.currentTimeMillis() + 1000;
         TestSupport.await("the schedule check", () -> System.currentTimeMillis() > checked);
         assertNull(warning(again.getSupportFragmentManager()));
+    }
+
+    @Test
+    public void closingTheMainScreenBeforeTheCheckAnswersKeepsTheAppRunning() {
+        TestScheduler requests = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<MainActivity> main = TestSupport.openMain("courier2", "222222");
+            main.pause().stop().destroy();
+            requests.triggerActions();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 
     private static View awaitWarning(FragmentManager manager) {
