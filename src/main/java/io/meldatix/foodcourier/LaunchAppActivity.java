@@ -20,6 +20,7 @@ import io.meldatix.foodcourier.ui.MainActivity;
 import io.meldatix.foodcourier.ui.UpdateActivity;
 import io.reactivex.Single;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Function;
 import io.reactivex.observers.DisposableSingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -36,6 +37,7 @@ public class LaunchAppActivity extends AppCompatActivity {
     int orderIdParam;
     int orderStatus = -1;
     private List<String> changedFields = new ArrayList<>();
+    private Disposable loginDisposable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,11 +72,19 @@ public class LaunchAppActivity extends AppCompatActivity {
         }
 
         // When Play Services is unavailable, the version check still runs once the user confirms
-        // the notice.
+        // the notice; on a device that is not supported the launch screen has already finished.
         if (checkPlayServices()) {
             new GetVersionCode().execute();
-        } else {
+        } else if (!isFinishing()) {
             showNotSupportedAlert();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (loginDisposable != null) {
+            loginDisposable.dispose();
         }
     }
 
@@ -94,7 +104,7 @@ public class LaunchAppActivity extends AppCompatActivity {
     private void checkUserLogin() {
         // Credentials are read and the login sent on the io scheduler; results come back on the
         // main thread because they start activities.
-        User.getCredentialSingle(getApplicationContext())
+        loginDisposable = User.getCredentialSingle(getApplicationContext())
                 .flatMap(new Function<User.Credentials, Single<User>>() {
                     @Override
                     public Single<User> apply(User.Credentials credentials) throws Exception {

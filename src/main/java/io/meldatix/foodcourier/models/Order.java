@@ -574,6 +574,11 @@ public class Order implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return id;
+	}
+
+	@Override
 	public String toString() {
 		return "Order{" +
 				"paymentType=" + paymentType +

@@ -30,9 +30,11 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     public static Boolean locationStatus = true;
     /**
-     * Static, so only one GPS alert is open across all activities. Either dialog button resets it.
+     * Static, so only one GPS alert is open across all activities. Either dialog button resets it,
+     * and so do a failed show and the destroying of the activity that shows the alert.
      */
     private static boolean isAlertWindowCalled = false;
+    private AlertDialog gpsAlert;
 
     public Runnable locationChecker = new Runnable() {
         @Override
@@ -95,6 +97,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onDestroy();
 
         unsubscribe();
+        if (gpsAlert != null && gpsAlert.isShowing()) {
+            gpsAlert.dismiss();
+            isAlertWindowCalled = false;
+        }
     }
 
     public void subscribe() {
@@ -116,7 +122,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     callWeakGpsAlert(this);
                 } catch (Exception e) {
                     // Showing the dialog can fail, for example on a finishing activity. The sound
-                    // and the repoll still run.
+                    // and the repoll still run, and the next check tries the alert again.
+                    isAlertWindowCalled = false;
                     Log.e("WeakGPS: ", "" + e.getStackTrace());
                 }
             }
@@ -153,7 +160,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         isAlertWindowCalled = true;
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context, R.style.AlertDialog);
-        // The dialog can't be cancelled, so only one of its two buttons resets the flag.
+        // The dialog can't be cancelled, so only one of its two buttons, or onDestroy, resets the
+        // flag.
         builder.setCancelable(false);
         builder.setTitle(R.string.base_class_alert_can_not_see);
         builder.setMessage(R.string.base_class_alert_use_settings);
@@ -183,7 +191,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 });
         builder.create();
-        builder.show();
+        gpsAlert = builder.show();
     }
 
 
@@ -192,7 +200,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         // ignored.
         try {
             Uri notification = Uri.parse("android.resource://" +
-                    getPackageName() + "/2131886080");
+                    getPackageName() + "/" + R.raw.bad_gps_sound);
             RingtoneManager.getRingtone(this, notification).play();
         } catch (Exception e) {
             Log.e("Notification settings", "" + e.getStackTrace());

@@ -63,7 +63,8 @@ public class LocationTracker implements LocationListener {
     /**
      * Registers for updates (10 s, 10 m) on each enabled provider. With no fix yet, it re-reads
      * the last-known locations after 10 s on the main looper and calls itself again. This repeats
-     * until a fix appears or permission is lost, and every pass registers the listener again.
+     * until a fix appears, permission is lost or unsubscribe is called, and every pass registers
+     * the listener again.
      */
     public void subscribe() {
         Log.i(TAG, "Subscribe.");
@@ -76,6 +77,9 @@ public class LocationTracker implements LocationListener {
                 locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 10000, 10, this);
             }
 
+            // A retry still pending is dropped first, so one retry at most waits.
+            if (locationRequestHandler != null)
+                locationRequestHandler.removeCallbacksAndMessages(null);
             if (lastLocation==null){
                 // No fix yet: retry reading the last known location later and subscribe again
                 locationRequestHandler = new Handler(context.getMainLooper());
@@ -118,6 +122,8 @@ public class LocationTracker implements LocationListener {
         Log.i(TAG, "Unsubscribe.");
 
         locationManager.removeUpdates(this);
+        if (locationRequestHandler != null)
+            locationRequestHandler.removeCallbacksAndMessages(null);
 
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
@@ -199,9 +205,10 @@ public class LocationTracker implements LocationListener {
     @Override
     public void onProviderEnabled(String provider) {
         Log.i(TAG, "onProviderEnabled " + provider);
-        // Starts uploads for any enabled provider, without the FREE status check that subscribe
-        // applies.
-        startSendingLocation();
+        // Starts uploads for any enabled provider, with the fix and FREE status checks that
+        // subscribe applies.
+        if (lastLocation != null && User.getStoredStatus(context) == User.Status.FREE)
+            startSendingLocation();
     }
 
     @Override
@@ -218,6 +225,8 @@ public class LocationTracker implements LocationListener {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) throws Exception {
                 final Scheduler.Worker worker = Schedulers.newThread().createWorker();
+                // Disposing the subscription disposes the worker, which ends its thread.
+                emitter.setDisposable(worker);
                 worker.schedulePeriodically(new Runnable() {
                     @Override
                     public void run() {

@@ -14,7 +14,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.google.android.material.button.MaterialButton;
 
 import io.meldatix.foodcourier.R;
 import io.meldatix.foodcourier.models.User;
@@ -159,6 +162,14 @@ public class StatusTracker {
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_status, parent, false);
             }
+            MaterialButton button = convertView.findViewById(R.id.btn_status);
+            button.setText(user.title);
+            button.setIconResource(user.imageResource);
+            // The whole row is the list item: a tap on the button must reach onItemClick.
+            button.setClickable(false);
+            button.setFocusable(false);
+            convertView.findViewById(R.id.view_indicator)
+                    .setBackgroundTintList(ContextCompat.getColorStateList(getContext(), user.colorResource));
 
             return convertView;
         }

@@ -2,12 +2,16 @@ package io.meldatix.foodcourier.models;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
 
 import android.os.Parcel;
 
 import io.meldatix.foodcourier.networking.socket.ResponseParser;
 
 import java.security.InvalidParameterException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,5 +54,12 @@ public class OrderTest {
         parcel.setDataPosition(0);
         assertEquals(order.toString(), Order.CREATOR.createFromParcel(parcel).toString());
         parcel.recycle();
+    }
+
+    @Test
+    public void aSetOfOrdersFindsAnOrderByItsId() {
+        Set<Order> orders = new HashSet<>(List.of(new Order(1001), new Order(1002)));
+        assertTrue(orders.contains(new Order(1001)));
+        assertTrue(orders.remove(new Order(1002)));
     }
 }

@@ -12,13 +12,21 @@ import io.meldatix.foodcourier.models.NewsBrief;
 import io.meldatix.foodcourier.models.Order;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.request.HistoryRequest;
+import io.meldatix.foodcourier.networking.socket.SocketClient;
 import io.meldatix.foodcourier.util.LatLon;
 import io.reactivex.Single;
 
 import courierserver.CourierServer;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,5 +122,25 @@ public class CourierServerResourcesTest {
         assertEquals(2, after.getCafeCount());
         assertEquals(before.getCafeSum() + 200, after.getCafeSum());
         assertEquals(before.getSurchargeCount() + 1, after.getSurchargeCount());
+    }
+
+    /** A plain server in place of the replacement, one that waits to see the app hang up. */
+    @Test
+    public void eachCommandClosesItsConnectionOnceAnswered() throws Exception {
+        server.stop();
+        try (ServerSocket plain = new ServerSocket()) {
+            plain.setReuseAddress(true);
+            plain.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), Constants.SOCKET_PORT));
+            Future<Integer> afterAnswer = Executors.newSingleThreadExecutor().submit(() -> {
+                try (Socket connection = plain.accept()) {
+                    connection.getInputStream().read(new byte[64]);
+                    connection.getOutputStream().write("2{}".getBytes(StandardCharsets.US_ASCII));
+                    connection.setSoTimeout(5000);
+                    return connection.getInputStream().read();
+                }
+            });
+            assertEquals("{}", new SocketClient().executeCommand("s1:mecash"));
+            assertEquals(-1, (int) afterAnswer.get());
+        }
     }
 }

@@ -2,6 +2,7 @@ package io.meldatix.foodcourier.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +31,7 @@ import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.ui.MainActivity;
 import io.meldatix.foodcourier.ui.status.StatusDialogFragmentTest;
+import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import timber.log.Timber;
@@ -38,6 +41,8 @@ public class LocationServiceTest {
 
     /** Stands for the tracker's own timer thread, so the test moves its 15 s forward. */
     private final TestScheduler clock = new TestScheduler();
+    /** The timer threads the tracker has started. */
+    private final List<Scheduler.Worker> timers = new CopyOnWriteArrayList<>();
     /** What the app sends to the server, as its socket client logs it. */
     private final List<String> requests = new CopyOnWriteArrayList<>();
     private final Timber.Tree recorder = new Timber.Tree() {
@@ -54,7 +59,14 @@ public class LocationServiceTest {
     @Before
     public void setUp() throws Exception {
         server = TestSupport.startServer();
-        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> clock);
+        RxJavaPlugins.setNewThreadSchedulerHandler(scheduler -> new Scheduler() {
+            @Override
+            public Worker createWorker() {
+                Worker timer = clock.createWorker();
+                timers.add(timer);
+                return timer;
+            }
+        });
         Timber.plant(recorder);
         Application app = (Application) TestSupport.context();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -93,6 +105,7 @@ public class LocationServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
         clock.advanceTimeBy(60, TimeUnit.SECONDS);
         assertEquals(2, pings(ping));
+        assertTrue(timers.stream().allMatch(Scheduler.Worker::isDisposed));
 
         StatusDialogFragmentTest.choose(main, StatusDialogFragmentTest.FREE);
         awaitPings(ping, 3);
@@ -113,6 +126,19 @@ public class LocationServiceTest {
         clock.advanceTimeBy(15, TimeUnit.SECONDS);
         assertEquals(1, pings(renewed + ":ping;42.8746000;74.5698000"));
         assertEquals(1250.5, new ResourceFactory().buildUserResource().getBalance(renewed).blockingGet(), 0);
+    }
+
+    @Test
+    public void lunchBeforeTheFirstFixStopsLookingForOne() {
+        LocationManager locations = (LocationManager) TestSupport.context().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
+        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        // MainActivity asks the bound service to reconnect, as here.
+        service.get().reconnectLocationTracker();
+        StatusDialogFragmentTest.choose(main, StatusDialogFragmentTest.LUNCH);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
     }
 
     /** The tracker starts its timer on another thread: runs the timer until the pings arrive. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.pm.ApplicationInfo;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -44,6 +45,8 @@ public class LoginActivityTest extends ServerTest {
         assertEquals(101, user.getBoard());
 
         TestSupport.await("saved credentials", () -> User.getCredentials(TestSupport.context()) != null);
+        assertEquals("a backup would carry the saved password", 0,
+                TestSupport.context().getApplicationInfo().flags & ApplicationInfo.FLAG_ALLOW_BACKUP);
         LaunchAppActivity launch = Robolectric.buildActivity(LaunchAppActivity.class).setup().get();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         User again = TestSupport.awaitStarted(launch, MainActivity.class).getParcelableExtra(MainActivity.EXTRA_USER);

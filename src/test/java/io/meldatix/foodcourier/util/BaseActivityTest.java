@@ -2,6 +2,7 @@ package io.meldatix.foodcourier.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -83,6 +84,17 @@ public class BaseActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theWeakGpsAlertShowsAgainAfterTheScreenTurns() {
+        ActivityController<MainActivity> main = TestSupport.openMain("courier1", "111111");
+        service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        main.pause().resume();
+        Dialog first = ShadowDialog.getLatestDialog();
+        main.recreate();
+        assertNotSame(first, ShadowDialog.getLatestDialog());
+        assertEquals(1, weakGpsAlerts());
     }
 
     @Test

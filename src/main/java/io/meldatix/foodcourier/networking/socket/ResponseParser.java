@@ -242,6 +242,7 @@ public class ResponseParser {
             throw new IOException(e);
         }
 
+        checkIsSuccess(lateReasonResponse, response);
         return lateReasonResponse.getReasons();
     }
 

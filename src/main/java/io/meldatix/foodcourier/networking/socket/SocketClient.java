@@ -68,6 +68,8 @@ public class SocketClient {
             } else {
                 throw new IOException(e.getMessage());
             }
+        } finally {
+            IOUtils.closeQuietly(s);
         }
         return token;
     }

@@ -80,7 +80,7 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
     public void playNotificationSound(Context context) {
         try {
             Uri notification = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" +
-                    context.getPackageName() + "/2131886084");
+                    context.getPackageName() + "/" + R.raw.sweet_alert);
             Ringtone r = RingtoneManager.getRingtone(context, notification);
             r.play();
         } catch (Exception e) {

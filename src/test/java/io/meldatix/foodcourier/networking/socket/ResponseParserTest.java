@@ -48,5 +48,7 @@ public class ResponseParserTest {
         assertEquals("Response is empty.", assertThrows(IOException.class, () -> parser.getBalance(" ")).getMessage());
         assertThrows(IOException.class, () -> parser.getOrderList("{\"success\":true,\"orders\":[{"));
         assertThrows(IOException.class, () -> parser.getBaseResponse("not json"));
+        assertEquals("Сессия не найдена", assertThrows(IOException.class,
+                () -> parser.getLateReasons("{\"success\":false,\"msg\":\"Сессия не найдена\"}")).getMessage());
     }
 }

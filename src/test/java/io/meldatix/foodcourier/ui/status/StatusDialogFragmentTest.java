@@ -5,13 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.button.MaterialButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +40,7 @@ import io.meldatix.foodcourier.ui.MainActivity;
 import io.meldatix.foodcourier.ui.alerts.schedule.ScheduleType;
 import io.meldatix.foodcourier.ui.alerts.schedule.WorkScheduleDialogFragment;
 import io.meldatix.foodcourier.ui.orderdetails.OrderDetailsActivity;
+import io.meldatix.foodcourier.util.StatusTracker;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusDialogFragmentTest extends ServerTest {
@@ -82,6 +95,31 @@ public class StatusDialogFragmentTest extends ServerTest {
         TestSupport.await("schedule warning", () -> find(main.getSupportFragmentManager(), WorkScheduleDialogFragment.class) != null);
         TextView label = find(main.getSupportFragmentManager(), WorkScheduleDialogFragment.class).requireView().findViewById(R.id.tv_form_label);
         assertEquals(main.getString(R.string.reason_schedule_early_logout_description), label.getText().toString());
+    }
+
+    @Test
+    public void statusTrackerDialogRowsShowEachStatusAndATapPicksOne() {
+        MainActivity main = TestSupport.openMain("courier1", "111111").get();
+        List<User.Status> picked = new ArrayList<>();
+        Dialog dialog = StatusTracker.getInstance().getDialog(main, (status, done) -> picked.add(status));
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView rows = (ListView) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+        MaterialButton free = rows.getChildAt(FREE).findViewById(R.id.btn_status);
+        MaterialButton lunch = rows.getChildAt(LUNCH).findViewById(R.id.btn_status);
+        assertEquals(main.getString(R.string.label_status_online), free.getText().toString());
+        assertEquals(R.drawable.ic_status_free_active, shadowOf(free.getIcon()).getCreatedFromResId());
+        assertEquals(main.getColor(R.color.colorAccent),
+                rows.getChildAt(FREE).findViewById(R.id.view_indicator).getBackgroundTintList().getDefaultColor());
+        assertEquals(main.getString(R.string.label_status_lunch), lunch.getText().toString());
+        assertEquals(R.drawable.ic_status_occupied_inactive, shadowOf(lunch.getIcon()).getCreatedFromResId());
+
+        float x = lunch.getX() + 10, y = rows.getChildAt(LUNCH).getY() + lunch.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        rows.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(List.of(User.Status.OCCUPIED), picked);
     }
 
     /** Taps the toolbar's status label, picks the row and confirms, then waits for the dialog to close. */
