@@ -100,7 +100,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
      * than centring on a coordinate.
      */
     private fun openMapByAddress(address: String) {
-        val uri = Uri.parse("geo:0,0?q=${address}")
+        val uri = Uri.parse("geo:0,0?q=${Uri.encode(address)}")
         val mapIntent = Intent(Intent.ACTION_VIEW, uri)
         startActivity(mapIntent)
     }
@@ -153,6 +153,11 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
         presenter!!.unsubscribe()
         LocalBroadcastManager.getInstance(requireContext())
             .unregisterReceiver(updatedOrderBroadcastReceiver)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter?.destroy()
     }
 
     override fun setDriversPhotoLoadingIndicator(visible: Boolean) {}
@@ -211,6 +216,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
     private fun showOrderPayments() {
         order?.let {
             if (it.paymentType == Order.PaymentType.CASH) {
+                binding.rlPaymentTypeNonCash.gone()
                 binding.tvvChange.visible()
                 // The label shows the amount the customer pays with, and the value shows the
                 // change owed. For example, change 1000.0 and costTotal 850.0 give 1000 and 150.

@@ -76,6 +76,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements
 
     private User mUser;
 
+    /**
+     * The status the toolbar label last showed.
+     */
+    private User.Status shownStatus;
+
     private ContentHelper mContentHelper = new ContentHelper();
 
     private ResourceFactory mResourceFactory = new ResourceFactory();
@@ -149,8 +154,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements
         LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, intentFilter);
 
         // The stored status is re-read here to catch up on changes made while the receiver was
-        // unregistered.
-        mContentHelper.setStatusIndicatorActive(User.getStoredStatus(this));
+        // unregistered. An unchanged one is already shown, and showing OFFLINE again would repeat
+        // the schedule check.
+        User.Status storedStatus = User.getStoredStatus(this);
+        if (storedStatus != shownStatus) mContentHelper.setStatusIndicatorActive(storedStatus);
     }
 
     @Override
@@ -195,6 +202,13 @@ public class OrderDetailsActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        // Requests still in flight are dropped, so no answer reaches the screen once it is gone.
+        compositeDisposable.dispose();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         DataStorage.setResetCounter(0);
         finish();
@@ -206,14 +220,15 @@ public class OrderDetailsActivity extends AppCompatActivity implements
         if (LocationHelper.isLocationGranted(this)) {
             Location location = null;
 
-            // The GPS lookup runs last, so when both providers are granted its result replaces the
-            // network one.
+            // The GPS lookup runs last, so when both providers are granted its fix, if it has one,
+            // replaces the network one.
             if (LocationHelper.isNetworkLocationGranted(this)) {
                 location = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
             }
 
             if (LocationHelper.isGpsGranted(this)) {
-                location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                Location gpsLocation = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+                if (gpsLocation != null) location = gpsLocation;
             }
 
             if (location == null) {
@@ -291,11 +306,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements
         public void onSelectStatus(User.Status status,
                                    StatusTracker.OnTaskCompleted onTaskCompleted) {
             // Only success or failure reaches the callback; the Boolean result is ignored.
-            mResourceFactory.buildUserResource()
+            compositeDisposable.add(mResourceFactory.buildUserResource()
                     .setStatus(getSession(), status)
                     .observeOn(mSchedulerProvider.ui())
                     .subscribeOn(mSchedulerProvider.computation())
-                    .subscribe(new DisposableSingleObserver<Boolean>() {
+                    .subscribeWith(new DisposableSingleObserver<Boolean>() {
                         @Override
                         public void onSuccess(Boolean ignore) {
                             onTaskCompleted.onTaskCompleted();
@@ -305,10 +320,11 @@ public class OrderDetailsActivity extends AppCompatActivity implements
                         public void onError(Throwable throwable) {
                             onTaskCompleted.onTaskError();
                         }
-                    });
+                    }));
         }
 
         private void setStatusIndicatorActive(User.Status status) {
+            shownStatus = status;
             // A status outside these four cases leaves the indicator unchanged. A null status
             // throws from the switch.
             switch (status){
@@ -367,11 +383,10 @@ public class OrderDetailsActivity extends AppCompatActivity implements
                                             schedule,
                                             () -> Unit.INSTANCE,
                                             () -> {
-                                                // The second action emits FREE at once, without
-                                                // waiting for the server. restoreStatus emits FREE
-                                                // again if the request succeeds.
+                                                // The second action asks the server for FREE, and
+                                                // restoreStatus emits FREE only once the request
+                                                // succeeds.
                                                 restoreStatus(User.Status.FREE);
-                                                statusTracker.emitStatus(OrderDetailsActivity.this, User.Status.FREE);
                                                 return Unit.INSTANCE;
                                             })
                                             .show(getSupportFragmentManager(), null);

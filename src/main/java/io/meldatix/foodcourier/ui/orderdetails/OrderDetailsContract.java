@@ -97,5 +97,10 @@ public interface OrderDetailsContract {
         void presentDriversPhoto();
 
         void presentProfile();
+
+        /**
+         * Drops what the screen still waits for once it is gone for good.
+         */
+        void destroy();
     }
 }

@@ -53,6 +53,11 @@ public class OrderDetailsPresenter implements OrderDetailsContract.Presenter {
 
     CompositeDisposable compositeDisposable = new CompositeDisposable();
     /**
+     * The lateness check and the late reasons, which subscribe does not start again, so they are
+     * dropped only in destroy, not in unsubscribe.
+     */
+    CompositeDisposable lateDisposable = new CompositeDisposable();
+    /**
      * count goes up on every failed status upgrade except no-internet failures. It is saved
      * through DataStorage.setResetCounter and set back to 0 when the screen is left.
      */
@@ -92,6 +97,11 @@ public class OrderDetailsPresenter implements OrderDetailsContract.Presenter {
     public void unsubscribe() {
         handler.removeCallbacks(orderDetailLoads);
         compositeDisposable.clear();
+    }
+
+    @Override
+    public void destroy() {
+        lateDisposable.dispose();
     }
 
     @Override
@@ -279,10 +289,10 @@ public class OrderDetailsPresenter implements OrderDetailsContract.Presenter {
         String session = mSessionProvider.getSession();
         // The order is fetched again so that lateness is read from the server, not from the cached
         // order.
-        mOrderResource.getOrder(session, mOrder.getId())
+        lateDisposable.add(mOrderResource.getOrder(session, mOrder.getId())
                 .subscribeOn(mSchedulerProvider.computation())
                 .observeOn(mSchedulerProvider.ui())
-                .subscribe(new DisposableSingleObserver<Order>() {
+                .subscribeWith(new DisposableSingleObserver<Order>() {
                     @Override
                     public void onSuccess(Order order) {
                         mView.setLoadingIndicator(false);
@@ -299,17 +309,17 @@ public class OrderDetailsPresenter implements OrderDetailsContract.Presenter {
                         mView.showError(error.getMessage());
                         mView.setLoadingIndicator(false);
                     }
-                });
+                }));
     }
 
     @Override
     public void getLateReasons() {
         mView.setLoadingIndicator(true);
         String session = mSessionProvider.getSession();
-        mOrderResource.getLateReasons(session)
+        lateDisposable.add(mOrderResource.getLateReasons(session)
                 .subscribeOn(mSchedulerProvider.computation())
                 .observeOn(mSchedulerProvider.ui())
-                .subscribe(new DisposableSingleObserver<List<Reason>>() {
+                .subscribeWith(new DisposableSingleObserver<List<Reason>>() {
                     @Override
                     public void onSuccess(List<Reason> reasonList) {
                         mView.setLoadingIndicator(false);
@@ -321,6 +331,6 @@ public class OrderDetailsPresenter implements OrderDetailsContract.Presenter {
                         mView.setLoadingIndicator(false);
                         mView.showError(error.getMessage());
                     }
-                });
+                }));
     }
 }

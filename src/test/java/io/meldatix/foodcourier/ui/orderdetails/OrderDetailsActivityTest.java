@@ -10,8 +10,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,10 +32,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
@@ -42,12 +52,16 @@ import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.ui.alerts.change_status.ChangeStatusDialogFragment;
 import io.meldatix.foodcourier.ui.alerts.late_reason.LateReasonDialogFragment;
 import io.meldatix.foodcourier.ui.alerts.late_reason.ReasonFormDialogFragment;
+import io.meldatix.foodcourier.ui.alerts.schedule.WorkScheduleDialogFragment;
 import io.meldatix.foodcourier.ui.alerts.update_order.UpdateOrderDialogFragment;
 import io.meldatix.foodcourier.ui.orderdetails.order_statuses.OrderStatusAttentionDialogFragment;
 import io.meldatix.foodcourier.ui.orderdetails.order_statuses.OrderStatusChangedDialogFragment;
 import io.meldatix.foodcourier.ui.orderlist.OrdersFragmentTest;
 import io.meldatix.foodcourier.ui.profile.ProfileActivity;
+import io.meldatix.foodcourier.ui.status.StatusDialogFragment;
 import io.meldatix.foodcourier.util.LatLon;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsActivityTest {
@@ -78,6 +92,50 @@ public class OrderDetailsActivityTest {
     private void closeUpdate() {
         dialog(details, UpdateOrderDialogFragment.class).requireView().findViewById(R.id.btn_ok).performClick();
         TestSupport.await("order reloaded", () -> activity.findViewById(R.id.incl_progress_bar).getVisibility() == View.GONE);
+    }
+
+    /** What the server replacement holds: its couriers and orders as the app changed them. */
+    private JsonObject serverData() throws Exception {
+        Field data = CourierServer.class.getDeclaredField("data");
+        data.setAccessible(true);
+        return (JsonObject) data.get(server);
+    }
+
+    /**
+     * courier1 gets work hours that end at the day's last second, so going offline now is early
+     * (and signing in is not late), and the app has stored OFFLINE.
+     */
+    private Intent offlineWithWorkHours(int position) throws Exception {
+        JsonObject courier = serverData().getAsJsonArray("couriers").get(0).getAsJsonObject();
+        courier.addProperty("work_time_start", "23:59:59");
+        courier.addProperty("work_time_end", "23:59:59");
+        Intent intent = OrdersFragmentTest.openOrder(position);
+        User.storeStatus(TestSupport.context(), User.Status.OFFLINE);
+        return intent;
+    }
+
+    /** Opens the order's details in a screen that the test closes itself, as the courier leaves it. */
+    private ActivityController<OrderDetailsActivity> openToLeave(int position) {
+        ActivityController<OrderDetailsActivity> screen =
+                Robolectric.buildActivity(OrderDetailsActivity.class, OrdersFragmentTest.openOrder(position)).setup();
+        activity = screen.get();
+        details = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        TestSupport.await("order loaded", () -> activity.findViewById(R.id.incl_progress_bar).getVisibility() == View.GONE);
+        return screen;
+    }
+
+    /** Lets the requests waiting on the scheduler reach the server, and their answers the screen. */
+    private static void answer(TestScheduler requests) {
+        requests.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private List<WorkScheduleDialogFragment> warnings() {
+        List<WorkScheduleDialogFragment> found = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WorkScheduleDialogFragment) found.add((WorkScheduleDialogFragment) f);
+        }
+        return found;
     }
 
     private Order.Status onServer(int id) {
@@ -212,9 +270,9 @@ public class OrderDetailsActivityTest {
         assertEquals(Intent.ACTION_VIEW, call.getAction());
         assertEquals("tel:+996555234567", call.getDataString());
         root.findViewById(R.id.iv_venue_address).performClick();
-        assertEquals("geo:0,0?q=ул. Токтогула, 80", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals("0,0?q=ул. Токтогула, 80", shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
         root.findViewById(R.id.iv_delivery_address).performClick();
-        assertEquals("geo:0,0?q=ул. Ахунбаева, 7", shadowOf(activity).getNextStartedActivity().getData().toString());
+        assertEquals("0,0?q=ул. Ахунбаева, 7", shadowOf(activity).getNextStartedActivity().getData().getSchemeSpecificPart());
         root.findViewById(R.id.ll_courier).performClick();
         TestSupport.awaitStarted(activity, ProfileActivity.class);
 
@@ -230,5 +288,116 @@ public class OrderDetailsActivityTest {
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("https://wa.me/+10000000000", chat.getDataString());
+    }
+
+    @Test
+    public void orderPaidInCashAfterAReloadShowsOnlyTheChange() throws Exception {
+        open(1);
+        closeUpdate();
+        View nonCash = activity.findViewById(R.id.rl_payment_type_non_cash);
+        assertEquals(View.VISIBLE, nonCash.getVisibility());
+        JsonObject order = serverData().getAsJsonArray("orders").get(1).getAsJsonObject();
+        order.addProperty("payment_method", 1);
+        order.addProperty("cash_change", 1000);
+        shadowOf(activity).clickMenuItem(R.id.renew);
+        TestSupport.await("cash shown", () -> activity.findViewById(R.id.tvv_change).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, nonCash.getVisibility());
+    }
+
+    @Test
+    public void arrivingInCafeSendsTheNetworkFixWhileGpsHasNone() throws Exception {
+        Application app = (Application) TestSupport.context();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(42.87);
+        fix.setLongitude(74.59);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        open(1);
+        closeUpdate();
+        confirmStep(R.string.order_button_in_cafe);
+        assertButton(R.string.order_button_took_order, R.color.status_order_radical_red_color);
+        assertEquals("[42.87,74.59]", serverData().getAsJsonArray("orders").get(1).getAsJsonObject().get("courier_location").toString());
+    }
+
+    @Test
+    public void offlineCourierIsWarnedOnceAndARefusedReturnKeepsOffline() throws Exception {
+        Intent intent = offlineWithWorkHours(0);
+        TestScheduler requests = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        try {
+            activity = show(OrderDetailsActivity.class, intent);
+            answer(requests);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertEquals(1, warnings().size());
+
+        // The server no longer knows the session, so it refuses to set the courier FREE again.
+        new ResourceFactory().buildUserResource().logout(User.getStoredSession(activity)).blockingGet();
+        warnings().get(0).requireView().findViewById(R.id.iv_close).performClick();
+        TestSupport.await("refusal", () -> "Сессия не найдена, войдите заново".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.label_status_offline), text(activity.getWindow().getDecorView(), R.id.tv_status));
+        assertEquals(User.Status.OFFLINE, User.getStoredStatus(activity));
+    }
+
+    @Test
+    public void closingTheScreenBeforeTheScheduleOrStatusAnswerKeepsTheAppRunning() throws Exception {
+        Intent intent = offlineWithWorkHours(0);
+        TestScheduler requests = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
+            screen.get().findViewById(R.id.tv_status).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof StatusDialogFragment) f.requireView().findViewById(R.id.btn_ok).performClick();
+            }
+            screen.pause().stop().destroy();
+            answer(requests);
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test
+    public void leavingDuringTheLateCheckLeavesTheOrderAsItWas() throws Exception {
+        // Order 1003 is on time, so completing it asks no reason and goes straight on.
+        ActivityController<OrderDetailsActivity> screen = openToLeave(2);
+        orders.setStatus(User.getStoredSession(activity), 1003, Order.Status.FOOD_TAKEN, LatLon.getEmpty(), false).blockingGet();
+        shadowOf(activity).clickMenuItem(R.id.renew);
+        assertButton(R.string.order_button_finish_order, R.color.order_status_light_green_color);
+        TestScheduler requests = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        try {
+            confirmStep(R.string.order_button_finish_order);
+            screen.pause().stop().destroy();
+            answer(requests);
+            answer(requests);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        // The server's own record: 5 is food taken (a completed order is no longer served).
+        assertEquals(5, serverData().getAsJsonArray("orders").get(2).getAsJsonObject().get("status").getAsInt());
+    }
+
+    @Test
+    public void leavingWhileTheLateReasonsLoadKeepsTheAppRunning() {
+        ActivityController<OrderDetailsActivity> screen = openToLeave(3);
+        TestScheduler requests = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            confirmStep(R.string.order_button_finish_order);
+            answer(requests);
+            screen.pause().stop().destroy();
+            answer(requests);
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
     }
 }
