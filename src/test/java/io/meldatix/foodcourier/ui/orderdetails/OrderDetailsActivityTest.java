@@ -10,13 +10,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
@@ -342,12 +337,7 @@ public class OrderDetailsActivityTest {
 
     @Test
     public void arrivingInCafeSendsTheNetworkFixWhileGpsHasNone() throws Exception {
-        Application app = (Application) TestSupport.context();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(42.87);
-        fix.setLongitude(74.59);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TestSupport.networkFixOnly(42.87, 74.59);
         open(1);
         closeUpdate();
         confirmStep(R.string.order_button_in_cafe);

@@ -5,12 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -291,12 +286,7 @@ public class OrdersFragmentTest {
 
     @Test
     public void statusWarningSendsTheNetworkFixAndMayCloseBeforeTheAnswer() {
-        Application app = (Application) TestSupport.context();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
-        fix.setLatitude(42.87);
-        fix.setLongitude(74.59);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        TestSupport.networkFixOnly(42.87, 74.59);
         MainActivity main = openMain("courier1", "111111").get();
         card(main, 0);
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
