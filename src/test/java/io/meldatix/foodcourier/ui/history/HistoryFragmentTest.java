@@ -126,6 +126,20 @@ public class HistoryFragmentTest extends ServerTest {
         assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.content_main));
     }
 
+    @Test
+    public void turningTheScreenWithTheDatePickerOpenKeepsTheAppRunning() {
+        ActivityController<MainActivity> controller = TestSupport.openMain("courier1", "111111");
+        HistoryFragment history = openHistory(controller.get());
+        ((TabLayout) controller.get().findViewById(R.id.tl_history)).getTabAt(2).select();
+        awaitPage(history, 2, ONE).findViewById(R.id.btn_date_from).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(history.getChildFragmentManager().findFragmentByTag("f2").getChildFragmentManager()
+                .findFragmentByTag(DateTimePickerDialogFragment.class.getCanonicalName()));
+        controller.recreate();
+        // The main screen starts on the orders again, and history opens from the drawer as before.
+        openHistory(controller.get());
+    }
+
     private static HistoryFragment openHistory(MainActivity main) {
         TestSupport.openDrawerItem(main, 2);
         TestSupport.await("history", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof HistoryFragment

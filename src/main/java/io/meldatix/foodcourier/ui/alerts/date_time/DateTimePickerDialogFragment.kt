@@ -5,7 +5,11 @@ import io.meldatix.foodcourier.databinding.DialogFragmentDateTimeBinding
 import io.meldatix.foodcourier.util.base.BaseDialogFragment
 import java.util.Calendar
 
-class DateTimePickerDialogFragment(private val onSelectDateTime: (String) -> Unit) :
+/**
+ * The framework recreates the dialog (rotation, restore) with no callback: that one closes at
+ * once, and the date button opens a new one.
+ */
+class DateTimePickerDialogFragment(private val onSelectDateTime: ((String) -> Unit)? = null) :
     BaseDialogFragment<DialogFragmentDateTimeBinding>() {
 
     private lateinit var date: Triple<Int, Int, Int>
@@ -15,6 +19,7 @@ class DateTimePickerDialogFragment(private val onSelectDateTime: (String) -> Uni
         DialogFragmentDateTimeBinding.inflate(inflater)
 
     override fun init() {
+        if (onSelectDateTime == null) return dismiss()
         setUpUi()
         // Defaults are set before the listeners so that pressing OK without touching either picker
         // still finds date and time initialized, holding the current moment.
@@ -45,7 +50,7 @@ class DateTimePickerDialogFragment(private val onSelectDateTime: (String) -> Uni
                 )
             // Produces "day.month.year hour:minute". For example, day 5, month 3 and time 14:07
             // give "05.03.<year> 14:07".
-            onSelectDateTime("$dayAsString.$monthAsString.$yearAsString $hourAsString:$minuteAsString")
+            onSelectDateTime!!("$dayAsString.$monthAsString.$yearAsString $hourAsString:$minuteAsString")
             dismiss()
         }
     }
