@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import courierserver.CourierServer;
@@ -57,6 +58,27 @@ public class LogoutTest {
         String tag = LogoutAcceptDialogFragment.class.getCanonicalName();
         TestSupport.await("logout confirmation", () -> fragments.findFragmentByTag(tag) != null);
         fragments.findFragmentByTag(tag).requireView().findViewById(R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void turningTheScreenWithLogoutDialogsOpenKeepsTheAppRunning() {
+        ActivityController<MainActivity> main = TestSupport.openMain("courier1", "111111");
+        TestSupport.openDrawerItem(main.get(), 6);
+        String tag = LogoutAcceptDialogFragment.class.getCanonicalName();
+        TestSupport.await("logout confirmation", () -> main.get().getSupportFragmentManager().findFragmentByTag(tag) != null);
+        main.recreate();
+        TestSupport.await("restored confirmation closed", () -> main.get().getSupportFragmentManager().findFragmentByTag(tag) == null);
+
+        confirmLogout(main.get());
+        TestSupport.await("refusal", () -> main.get().getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof LogoutErrorDialogFragment));
+        main.recreate();
+        FragmentManager fragments = main.get().getSupportFragmentManager();
+        // The refusal stays, and its Ok closes it.
+        TestSupport.await("restored refusal", () -> fragments.getFragments().stream().anyMatch(f -> f instanceof LogoutErrorDialogFragment && f.isResumed()));
+        fragments.getFragments().stream().filter(f -> f instanceof LogoutErrorDialogFragment).findFirst().get()
+                .requireView().findViewById(R.id.btn_ok).performClick();
+        TestSupport.await("refusal closed", () -> fragments.getFragments().stream().noneMatch(f -> f instanceof LogoutErrorDialogFragment));
     }
 
     @Test

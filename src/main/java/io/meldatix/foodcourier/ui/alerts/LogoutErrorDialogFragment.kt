@@ -4,8 +4,11 @@ import android.view.LayoutInflater
 import io.meldatix.foodcourier.databinding.DialogFragmentLogoutErrorBinding
 import io.meldatix.foodcourier.util.base.BaseDialogFragment
 
+/**
+ * Recreated by the framework (rotation, restore), Ok closes only this dialog.
+ */
 class LogoutErrorDialogFragment(
-    private val close: () -> Unit
+    private val close: () -> Unit = {}
 ) : BaseDialogFragment<DialogFragmentLogoutErrorBinding>() {
 
     override fun inflateBinding(inflater: LayoutInflater): DialogFragmentLogoutErrorBinding {
