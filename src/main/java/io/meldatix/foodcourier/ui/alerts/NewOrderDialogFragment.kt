@@ -5,14 +5,19 @@ import io.meldatix.foodcourier.databinding.DialogFragmentNewOrderBinding
 import io.meldatix.foodcourier.util.base.BaseDialogFragment
 import io.meldatix.foodcourier.util.extensions.gone
 
+/**
+ * The framework recreates the dialog (rotation, restore) with no listener: that one closes at
+ * once.
+ */
 class NewOrderDialogFragment(
-    private val listener: NewOrderListener
+    private val listener: NewOrderListener? = null
 ) : BaseDialogFragment<DialogFragmentNewOrderBinding>() {
     override fun inflateBinding(inflater: LayoutInflater): DialogFragmentNewOrderBinding {
         return DialogFragmentNewOrderBinding.inflate(inflater)
     }
 
     override fun init() {
+        if (listener == null) return dismiss()
         // Non-cancelable, so the go button is the only exit and it calls showNewOrder() before
         // dismissing.
         isCancelable = false
@@ -20,7 +25,7 @@ class NewOrderDialogFragment(
         binding.llDateTime.gone()
 
         binding.btnGo.setOnClickListener {
-            listener.showNewOrder()
+            listener!!.showNewOrder()
             dismiss()
         }
     }

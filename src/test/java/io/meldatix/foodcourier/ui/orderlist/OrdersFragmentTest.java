@@ -249,6 +249,25 @@ public class OrdersFragmentTest {
     }
 
     @Test
+    public void turningTheScreenWithOrderDialogsOpenKeepsTheAppRunning() {
+        ActivityController<MainActivity> main = openMain("courier1", "111111");
+        card(main.get(), 4);
+        Fragment list = main.get().getSupportFragmentManager().findFragmentById(R.id.content_main);
+        push("type", "new_order", "order_id", "1005");
+        push("type", "update_order", "order_id", "1003", "changed_fields", "[\"address\"]");
+        push("type", "cancel_order", "order_id", "999");
+        push("type", "warning_order", "order_id", "1001", "order_status", "1", "body", "Вы забыли взять заказ");
+        for (Class<? extends Fragment> type : List.of(NewOrderDialogFragment.class, UpdateOrderDialogFragment.class,
+                RejectedOrderDialogFragment.class, ChangeStatusDialogFragment.class)) {
+            dialog(list, type);
+        }
+        main.recreate();
+        card(main.get(), 4);
+        Fragment restored = main.get().getSupportFragmentManager().findFragmentById(R.id.content_main);
+        TestSupport.await("restored dialogs closed", () -> restored.getChildFragmentManager().getFragments().isEmpty());
+    }
+
+    @Test
     public void aLoadErrorWithoutMessageShowsTheGeneralError() throws Exception {
         MainActivity main = openMain("courier1", "111111").get();
         TextView balance = main.findViewById(R.id.balance_value);

@@ -26,13 +26,14 @@ import java.security.InvalidParameterException
 
 /**
  * Moves an order to its next status. A currentOrderStatus of -1 means the status is unknown, so
- * the next status comes from the server instead.
+ * the next status comes from the server instead. The framework recreates the dialog (rotation,
+ * restore) with no order and no callback: that one closes at once.
  */
 class ChangeStatusDialogFragment(
-    private val orderId: Int,
-    private val description: String,
-    private val currentOrderStatus: Int,
-    private val onChangeStatusClicked: () -> Unit
+    private val orderId: Int = 0,
+    private val description: String = "",
+    private val currentOrderStatus: Int = -1,
+    private val onChangeStatusClicked: (() -> Unit)? = null
 ) : BaseDialogFragment<DialogFragmentChangeStatusBinding>(), LocationProvider {
 
     /**
@@ -60,6 +61,7 @@ class ChangeStatusDialogFragment(
     }
 
     override fun init() {
+        if (onChangeStatusClicked == null) return dismiss()
         initListeners()
         setUpUI()
     }
@@ -126,7 +128,7 @@ class ChangeStatusDialogFragment(
                 // thread.
                 override fun onSuccess(t: Boolean) {
                     requireActivity().showToast("Статус заказа был успешно изменен")
-                    onChangeStatusClicked.invoke()
+                    onChangeStatusClicked!!.invoke()
                     dismiss()
                 }
 

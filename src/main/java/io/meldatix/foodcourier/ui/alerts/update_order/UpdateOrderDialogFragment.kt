@@ -9,10 +9,14 @@ import io.meldatix.foodcourier.util.base.BaseDialogFragment
 import io.meldatix.foodcourier.util.schedulers.SchedulerProvider
 import io.reactivex.observers.DisposableSingleObserver
 
+/**
+ * The framework recreates the dialog (rotation, restore) with no fields and no listener: that one
+ * closes at once.
+ */
 class UpdateOrderDialogFragment(
-    private val updatedFields: List<Pair<Order.ChangedFields, Int>>,
-    private val orderId: Int,
-    private val refreshListener: () -> Unit
+    private val updatedFields: List<Pair<Order.ChangedFields, Int>> = emptyList(),
+    private val orderId: Int = 0,
+    private val refreshListener: (() -> Unit)? = null
 ) : BaseDialogFragment<DialogFragmentUpdateOrderBinding>() {
 
     private val adapter by lazy { UpdateOrderFieldsAdapter() }
@@ -21,6 +25,7 @@ class UpdateOrderDialogFragment(
         DialogFragmentUpdateOrderBinding.inflate(layoutInflater)
 
     override fun init() {
+        if (refreshListener == null) return dismiss()
         // Not cancelable, so the OK button is the only way to close it and refreshListener always
         // runs first.
         isCancelable = false
@@ -31,7 +36,7 @@ class UpdateOrderDialogFragment(
             // dropped here.
             adapter.setData(updatedFields.map { it.second })
             btnOk.setOnClickListener {
-                refreshListener()
+                refreshListener!!()
                 dismiss()
             }
         }
