@@ -283,6 +283,32 @@ public class OrderDetailsActivityTest {
     }
 
     @Test
+    public void turningTheScreenWithOrderDialogsOpenKeepsTheAppRunning() throws Exception {
+        // Order 1004, late, starts in the cafe.
+        serverData().getAsJsonArray("orders").get(3).getAsJsonObject().addProperty("status", 6);
+        ActivityController<OrderDetailsActivity> screen = openToLeave(3);
+        confirmStep(R.string.order_button_took_order);
+        dialog(details, OrderStatusChangedDialogFragment.class);
+        confirmStep(R.string.order_button_finish_order);
+        LateReasonDialogFragment late = dialog(details, LateReasonDialogFragment.class);
+        RecyclerView list = late.requireView().findViewById(R.id.rv_updates);
+        TestSupport.await("reasons", () -> list.getChildCount() == 4);
+        list.getChildAt(3).performClick();
+        late.requireView().findViewById(R.id.btn_ok).performClick();
+        dialog(late, ReasonFormDialogFragment.class);
+        statusButton().performClick();
+        dialog(details, OrderStatusAttentionDialogFragment.class);
+
+        screen.recreate();
+        activity = screen.get();
+        details = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
+        TestSupport.await("order loaded", () -> activity.findViewById(R.id.incl_progress_bar).getVisibility() == View.GONE);
+        assertButton(R.string.order_button_finish_order, R.color.order_status_light_green_color);
+        assertTrue(details.getChildFragmentManager().getFragments().isEmpty());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
     public void costRowHiddenForAnEmptyValueShowsALaterOne() {
         OrderCostView row = new OrderCostView(TestSupport.context());
         row.setValue("", true);

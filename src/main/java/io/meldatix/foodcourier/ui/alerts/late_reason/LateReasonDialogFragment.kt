@@ -12,10 +12,14 @@ import io.meldatix.foodcourier.util.base.BaseDialogFragment
 import io.meldatix.foodcourier.util.extensions.gone
 import io.meldatix.foodcourier.util.extensions.visible
 
+/**
+ * The framework recreates the dialog (rotation, restore) with no reasons and no listener: that one
+ * closes at once, with the reason form it held.
+ */
 class LateReasonDialogFragment(
-    private val reasons: List<Reason>,
-    private val orderID: Int,
-    private val dismissListener: () -> Unit
+    private val reasons: List<Reason> = emptyList(),
+    private val orderID: Int = 0,
+    private val dismissListener: (() -> Unit)? = null
 ) : BaseDialogFragment<DialogFragmentLateReasonBinding>() {
 
     private var reason: Reason? = null
@@ -27,6 +31,7 @@ class LateReasonDialogFragment(
     override fun inflateBinding(inflater: LayoutInflater): DialogFragmentLateReasonBinding = DialogFragmentLateReasonBinding.inflate(inflater)
 
     override fun init() {
+        if (dismissListener == null) return dismiss()
         // Back presses and outside taps are ignored, so the dialog closes only after the reason
         // form completes.
         isCancelable = false
@@ -40,7 +45,7 @@ class LateReasonDialogFragment(
             // reason is non-null here because btnOk stays disabled until setReason stores a
             // selection.
             ReasonFormDialogFragment(reason!!, orderID) {
-                dismissListener()
+                dismissListener!!()
                 dismiss()
             }.show(childFragmentManager, null)
         }

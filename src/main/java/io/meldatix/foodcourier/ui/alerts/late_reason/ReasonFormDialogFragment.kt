@@ -19,18 +19,20 @@ import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * Dialog that collects a free-text reason for the given order. In this class it is dismissed only
- * after the server accepts the text, and close runs just before that.
+ * after the server accepts the text, and close runs just before that. The framework recreates it
+ * (rotation, restore) with no reason and no callback: that one closes at once.
  */
 class ReasonFormDialogFragment(
-    private val reason: Reason,
-    private val orderID: Int,
-    private val close: () -> Unit
+    private val reason: Reason? = null,
+    private val orderID: Int = 0,
+    private val close: (() -> Unit)? = null
 ) : BaseDialogFragment<DialogFragmentReasonFormBinding>(), SessionProvider {
 
     override fun inflateBinding(inflater: LayoutInflater) =
         DialogFragmentReasonFormBinding.inflate(inflater)
 
     override fun init() {
+        if (reason == null || close == null) return dismiss()
         // Back and outside taps are ignored, so a successful upload is the only way this class
         // closes the dialog.
         isCancelable = false
@@ -41,7 +43,7 @@ class ReasonFormDialogFragment(
     private fun setUpUI() {
         // Starts disabled; the text watcher enables it once the field holds non-blank text.
         getBinding().btnOk.isEnabled = false
-        getBinding().tvReason.text = getString(R.string.title_with_reason, reason.reason)
+        getBinding().tvReason.text = getString(R.string.title_with_reason, reason!!.reason)
     }
 
     private fun initListeners() {
@@ -90,7 +92,7 @@ class ReasonFormDialogFragment(
 
     private fun uploadReasonForm() {
         ResourceFactory().buildOrderResource()
-            .sendLateReason(getSession(), orderID, reason.id, getBinding().etForm.text.toString())
+            .sendLateReason(getSession(), orderID, reason!!.id, getBinding().etForm.text.toString())
             .subscribeOn(SchedulerProvider.getInstance().computation())
             .observeOn(SchedulerProvider.getInstance().ui())
             .subscribe(object : DisposableSingleObserver<Boolean>() {
@@ -100,7 +102,7 @@ class ReasonFormDialogFragment(
                         R.string.late_reason_form_successful_upload,
                         Snackbar.LENGTH_SHORT
                     ).show()
-                    close.invoke()
+                    close!!.invoke()
                     dismiss()
                 }
 

@@ -8,11 +8,12 @@ import io.meldatix.foodcourier.util.base.BaseDialogFragment
 
 /**
  * Asks for confirmation before switching the order to [status];
- * [accept] runs when the user confirms.
+ * [accept] runs when the user confirms. The framework recreates the dialog (rotation, restore)
+ * with neither: that one closes at once, and the status button opens a new one.
  */
 class OrderStatusAttentionDialogFragment(
-    @StringRes private val status: Int,
-    private val accept: () -> Unit
+    @StringRes private val status: Int = 0,
+    private val accept: (() -> Unit)? = null
 ) :
     BaseDialogFragment<DialogFragmentStatusAttentionBinding>() {
 
@@ -20,6 +21,7 @@ class OrderStatusAttentionDialogFragment(
         DialogFragmentStatusAttentionBinding.inflate(inflater)
 
     override fun init() {
+        if (accept == null) return dismiss()
         initListeners()
         setUpUi()
     }
@@ -34,7 +36,7 @@ class OrderStatusAttentionDialogFragment(
         // Confirm runs accept before dismissing, so the callback fires while the dialog is still
         // attached. Cancel only dismisses and never calls accept.
         binding.btnOk.setOnClickListener {
-            accept.invoke()
+            accept!!.invoke()
             close()
         }
         binding.btnCancel.setOnClickListener { close() }

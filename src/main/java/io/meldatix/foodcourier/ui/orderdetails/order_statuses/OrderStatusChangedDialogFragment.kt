@@ -11,11 +11,12 @@ import timber.log.Timber
 
 /**
  * Informs about a changed order status; for [Order.Status.IN_CAFE] it also offers
- * a "never show again" toggle.
+ * a "never show again" toggle. The framework recreates the dialog (rotation, restore) with no
+ * status: that one closes at once.
  */
 class OrderStatusChangedDialogFragment(
-    private val status: Order.Status?,
-    private val paymentType: Order.PaymentType
+    private val status: Order.Status? = null,
+    private val paymentType: Order.PaymentType = Order.PaymentType.CASH
 ) :
     BaseDialogFragment<DialogFragmentOrderStatusChangedBinding>() {
 
@@ -29,6 +30,7 @@ class OrderStatusChangedDialogFragment(
         DialogFragmentOrderStatusChangedBinding.inflate(inflater)
 
     override fun init() {
+        if (status == null) return dismiss()
         setUpUi()
         initListeners()
     }
@@ -57,7 +59,7 @@ class OrderStatusChangedDialogFragment(
                     )
             }
             else -> {
-                // Any other status, including null, leaves the title and text as inflated from the
+                // Any other status leaves the title and text as inflated from the
                 // layout.
                 Timber.d("This status doesn't appear")
             }
