@@ -7,7 +7,11 @@ import io.meldatix.foodcourier.databinding.FragmentQrCodeBottomSheetBinding
 import io.meldatix.foodcourier.util.base.BaseBottomSheetDialogFragment
 import io.meldatix.foodcourier.util.extensions.convertDpToPixel
 
-class QrCodeBottomSheetDialogFragment(private val qrData: String) :
+/**
+ * The framework recreates the sheet (rotation, restore) with no data: that one closes at once, and
+ * the QR button opens a new one.
+ */
+class QrCodeBottomSheetDialogFragment(private val qrData: String? = null) :
     BaseBottomSheetDialogFragment<FragmentQrCodeBottomSheetBinding>() {
 
     /**
@@ -16,6 +20,7 @@ class QrCodeBottomSheetDialogFragment(private val qrData: String) :
     private val qrCodeHeightAndWidthAsDP = 265f
 
     override fun init() {
+        if (qrData == null) return dismiss()
         drawQrCode()
         // Back press and outside taps do not close the sheet, so only btnClose dismisses it.
         isCancelable = false

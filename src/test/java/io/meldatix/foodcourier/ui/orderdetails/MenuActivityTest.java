@@ -23,7 +23,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import courierserver.CourierServer;
 import io.meldatix.foodcourier.R;
@@ -97,6 +99,20 @@ public class MenuActivityTest {
         TestSupport.await("food taken", () -> details.getString(R.string.order_button_finish_order)
                 .equals(text(details.getWindow().getDecorView(), R.id.btn_change_order_status)));
         assertEquals(View.GONE, openMenu(R.id.btn_detail_cost).findViewById(R.id.btn_show_qr).getVisibility());
+    }
+
+    @Test
+    public void turningTheScreenWithTheQrOpenKeepsTheAppRunning() {
+        openDetails(2);
+        details.findViewById(R.id.btn_detail_cost).performClick();
+        ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class,
+                TestSupport.awaitStarted(details, MenuActivity.class)).setup();
+        row(menu.get(), 2, 0);
+        menu.get().findViewById(R.id.btn_show_qr).performClick();
+        TestSupport.await("QR sheet", () -> !menu.get().getSupportFragmentManager().getFragments().isEmpty());
+        menu.recreate();
+        TestSupport.await("restored sheet closed", () -> menu.get().getSupportFragmentManager().getFragments().isEmpty());
+        menu.pause().stop().destroy();
     }
 
     @Test
