@@ -21,19 +21,22 @@ import io.reactivex.observers.DisposableSingleObserver
 
 /**
  * Asks for a reason for a late login or an early logout. formSuccessAdded runs only after an
- * accepted upload; formCanceled runs only when the close icon is tapped.
+ * accepted upload; formCanceled runs only when the close icon is tapped. The framework recreates
+ * the dialog (rotation, restore) with none of these: that one closes at once, and the next
+ * schedule check asks again.
  */
 class WorkScheduleDialogFragment(
-        private val scheduleType: ScheduleType,
-        private val userSchedule: UserSchedule,
-        private val formSuccessAdded: () -> Unit,
-        private val formCanceled: () -> Unit) :
+        private val scheduleType: ScheduleType? = null,
+        private val userSchedule: UserSchedule? = null,
+        private val formSuccessAdded: (() -> Unit)? = null,
+        private val formCanceled: (() -> Unit)? = null) :
     BaseDialogFragment<DialogFragmentReasonFormBinding>(), SessionProvider {
 
     override fun inflateBinding(inflater: LayoutInflater) =
         DialogFragmentReasonFormBinding.inflate(inflater)
 
     override fun init() {
+        if (scheduleType == null) return dismiss()
         // Back and outside taps are ignored. The dialog ends only through the close icon or a
         // successful upload.
         isCancelable = false
@@ -51,9 +54,9 @@ class WorkScheduleDialogFragment(
         // null bound shows "--:--".
         getBinding().tvReason.text = getString(
             R.string.your_schedule,
-            userSchedule.workTimeStart?.getDateByPattern("HH:mm:ss", "HH:mm") ?: "--:--",
+            userSchedule!!.workTimeStart?.getDateByPattern("HH:mm:ss", "HH:mm") ?: "--:--",
             userSchedule.workTimeEnd?.getDateByPattern("HH:mm:ss", "HH:mm") ?: "--:--")
-        getBinding().tvFormLabel.text = getString(scheduleType.title)
+        getBinding().tvFormLabel.text = getString(scheduleType!!.title)
     }
 
     private fun initListeners() {
@@ -101,7 +104,7 @@ class WorkScheduleDialogFragment(
 
         getBinding().ivClose.setOnClickListener {
             // The caller is told about the cancel before the dialog goes away.
-            formCanceled.invoke()
+            formCanceled!!.invoke()
             dismiss()
         }
     }
@@ -114,7 +117,7 @@ class WorkScheduleDialogFragment(
             .subscribe(object : DisposableSingleObserver<Boolean>() {
                 override fun onSuccess(t: Boolean) {
                     requireActivity().showToast(getString(R.string.late_reason_form_successful_upload))
-                    formSuccessAdded.invoke()
+                    formSuccessAdded!!.invoke()
                     dismiss()
                 }
 

@@ -82,6 +82,18 @@ public class WorkScheduleDialogFragmentTest extends ServerTest {
         }
     }
 
+    @Test
+    public void turningTheScreenWithTheWarningOpenAsksOnceMore() {
+        ActivityController<MainActivity> main = TestSupport.openMain("courier2", "222222");
+        awaitWarning(main.get().getSupportFragmentManager());
+        main.recreate();
+        FragmentManager manager = main.get().getSupportFragmentManager();
+        // The restored warning closes, and the check run by the new screen asks again.
+        String login = main.get().getString(R.string.reason_schedule_late_login_description);
+        TestSupport.await("one warning asking again", () -> manager.getFragments().stream().filter(f -> f instanceof WorkScheduleDialogFragment).count() == 1
+                && login.equals(((TextView) awaitWarning(manager).findViewById(R.id.tv_form_label)).getText().toString()));
+    }
+
     private static View awaitWarning(FragmentManager manager) {
         TestSupport.await("schedule warning", () -> warning(manager) != null && warning(manager).getView() != null);
         return warning(manager).requireView();
