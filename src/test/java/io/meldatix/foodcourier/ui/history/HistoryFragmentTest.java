@@ -117,17 +117,7 @@ public class HistoryFragmentTest extends ServerTest {
     }
 
     @Test
-    public void recreatingTheScreenOnHistoryKeepsTheAppRunning() {
-        ActivityController<MainActivity> controller = TestSupport.openMain("courier1", "111111");
-        HistoryFragment history = openHistory(controller.get());
-        ((TabLayout) controller.get().findViewById(R.id.tl_history)).getTabAt(1).select();
-        awaitPage(history, 1, ONE);
-        controller.recreate();
-        assertNotNull(controller.get().getSupportFragmentManager().findFragmentById(R.id.content_main));
-    }
-
-    @Test
-    public void turningTheScreenWithTheDatePickerOpenKeepsTheAppRunning() {
+    public void turningTheScreenOnHistoryWithTheDatePickerOpenKeepsTheAppRunning() {
         ActivityController<MainActivity> controller = TestSupport.openMain("courier1", "111111");
         HistoryFragment history = openHistory(controller.get());
         ((TabLayout) controller.get().findViewById(R.id.tl_history)).getTabAt(2).select();
