@@ -186,10 +186,10 @@ class MapMapboxFragment : BaseFragment<FragmentMapBinding>(), MapContract.View {
     }
 
     private fun showPolygons(
-        zones: MutableList<List<Point>>,
+        polygons: MutableList<List<Point>>,
         polygonAnnotationManager: PolygonAnnotationManager
     ) {
-        zones.forEach {
+        polygons.forEach {
             polygonAnnotationManager.create(
                 PolygonAnnotationOptions()
                     .withPoints(listOf(it))

@@ -9,13 +9,13 @@ import io.reactivex.disposables.CompositeDisposable
 
 class MapPresenter(
     private val view: MapContract.View,
-    private val mapResources: MapResource,
+    private val mapResource: MapResource,
     private val sessionProvider: SessionProvider,
     private val schedulerProvider: BaseSchedulerProvider
 ) : MapContract.Presenter {
     private val handler = Handler(Looper.getMainLooper())
 
-    private val memosLoader = Runnable {
+    private val zonesLoader = Runnable {
         loadResource()
     }
 
@@ -27,12 +27,12 @@ class MapPresenter(
 
     override fun subscribe() {
         // Cancels a pending delayed load so only this immediate one runs.
-        handler.removeCallbacks(memosLoader)
+        handler.removeCallbacks(zonesLoader)
         loadResource()
     }
 
     override fun unsubscribe() {
-        handler.removeCallbacks(memosLoader)
+        handler.removeCallbacks(zonesLoader)
         // clear() disposes the running request but, unlike dispose(), still accepts new ones for
         // the next subscribe.
         compositeDisposable.clear()
@@ -41,7 +41,7 @@ class MapPresenter(
     override fun loadResource() {
         view.setLoadingIndicator(true)
         compositeDisposable.add(
-            mapResources.getZones(sessionProvider.getSession())
+            mapResource.getZones(sessionProvider.getSession())
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe(
