@@ -44,7 +44,7 @@ class MemoPresenter constructor(
     override fun loadResource() {
         view.setLoadingIndicator(true)
 
-        val diposable = memoResources.getMemos(sessionProvider.session)
+        val disposable = memoResources.getMemos(sessionProvider.session)
             .subscribeOn(schedulerProvider.io())
             .observeOn(schedulerProvider.ui())
             .subscribe({ list ->
@@ -56,6 +56,6 @@ class MemoPresenter constructor(
                 // A null error message becomes an empty string.
                 view.showLoadingResourceError(e.message.orEmpty())
             })
-        compositeDisposable.add(diposable)
+        compositeDisposable.add(disposable)
     }
 }
