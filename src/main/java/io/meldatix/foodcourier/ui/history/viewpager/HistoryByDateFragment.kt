@@ -3,6 +3,7 @@ package io.meldatix.foodcourier.ui.history.viewpager
 import android.view.LayoutInflater
 import android.view.MenuItem
 
+import io.meldatix.foodcourier.Constants
 import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.databinding.FragmentFilterDateHistoryBinding
 import io.meldatix.foodcourier.models.History
@@ -14,6 +15,8 @@ import io.meldatix.foodcourier.ui.alerts.date_time.DateTimePickerDialogFragment
 import io.meldatix.foodcourier.ui.history.HistoryContract
 import io.meldatix.foodcourier.ui.history.HistoryPresenter
 import io.meldatix.foodcourier.ui.util.showToast
+import io.meldatix.foodcourier.util.DD_MM_YYYY_PATTERN
+import io.meldatix.foodcourier.util.REQUEST_DATE_PATTERN
 import io.meldatix.foodcourier.util.getDateByPattern
 import io.meldatix.foodcourier.util.isAfterDate
 import io.meldatix.foodcourier.util.SessionProvider
@@ -70,14 +73,14 @@ class HistoryByDateFragment(private val type: HistoryType = HistoryType.BY_DATE)
             btnDateFrom.setOnClickListener {
                 // Earliest start the picker accepts. It is written in the "dd.MM.yyyy HH:mm" form
                 // checked below and matches the default start used in setUpUI and initRequest.
-                val dateOfMinimumSupport = "17.09.2022 00:00"
+                val dateOfMinimumSupport = Constants.STATISTICS_DEPLOY_DATE
                 DateTimePickerDialogFragment { selectedDate ->
                     if(selectedDate.isAfterDate(comparableDate = dateOfMinimumSupport, datePatterns = "dd.MM.yyyy HH:mm"))
                         btnDateFrom.text = selectedDate
                     else
                         requireContext().showToast(getString(R.string.min_date_error_message,
-                            selectedDate.getDateByPattern(patternTo = "dd.MM.yyyy"),
-                            dateOfMinimumSupport.getDateByPattern(patternTo = "dd.MM.yyyy")))
+                            selectedDate.getDateByPattern(patternTo = DD_MM_YYYY_PATTERN),
+                            dateOfMinimumSupport.getDateByPattern(patternTo = DD_MM_YYYY_PATTERN)))
                 }.show(childFragmentManager, DateTimePickerDialogFragment::class.java.canonicalName)
             }
             btnDateTo.setOnClickListener {
@@ -94,8 +97,8 @@ class HistoryByDateFragment(private val type: HistoryType = HistoryType.BY_DATE)
                 // "dd.MM.yyyy HH.mm.ss", with dots between the time fields, unlike the "HH:mm" on
                 // the buttons.
                 if(toDate.isAfterDate(fromDate)) presenter?.getHistory(HistoryRequest(
-                    dateStart = fromDate.getDateByPattern(patternTo = "dd.MM.yyyy HH.mm.ss"),
-                    dateEnd = toDate.getDateByPattern(patternTo = "dd.MM.yyyy HH.mm.ss"),
+                    dateStart = fromDate.getDateByPattern(patternTo = REQUEST_DATE_PATTERN),
+                    dateEnd = toDate.getDateByPattern(patternTo = REQUEST_DATE_PATTERN),
                     type = type))
                 else
                     requireContext().showToast(getString(R.string.select_date_error_message))
@@ -109,8 +112,8 @@ class HistoryByDateFragment(private val type: HistoryType = HistoryType.BY_DATE)
      */
     private fun initRequest() {
         val request = HistoryRequest(
-            dateStart = "17.09.2022 00:00".getDateByPattern(patternTo = "dd.MM.yyyy HH.mm.ss"),
-            dateEnd = date.getDateByPattern("dd.MM.yyyy HH.mm.ss"),
+            dateStart = Constants.STATISTICS_DEPLOY_DATE.getDateByPattern(patternTo = REQUEST_DATE_PATTERN),
+            dateEnd = date.getDateByPattern(REQUEST_DATE_PATTERN),
             type = type
         )
         presenter?.getHistory(request)
@@ -123,7 +126,7 @@ class HistoryByDateFragment(private val type: HistoryType = HistoryType.BY_DATE)
 
     private fun setUpUI() {
         binding.apply {
-            val from = "17.09.2022 00:00"
+            val from = Constants.STATISTICS_DEPLOY_DATE
             val to = date.getDateByPattern()
             btnDateFrom.text = from
             btnDateTo.text = to

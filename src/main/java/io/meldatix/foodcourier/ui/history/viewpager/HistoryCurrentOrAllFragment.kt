@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.MenuItem
 import androidx.core.os.bundleOf
 
+import io.meldatix.foodcourier.Constants
 import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.databinding.FragmentCurrentAllHistoryBinding
 import io.meldatix.foodcourier.models.History
@@ -14,6 +15,7 @@ import io.meldatix.foodcourier.networking.request.HistoryRequest
 import io.meldatix.foodcourier.ui.history.HistoryContract
 import io.meldatix.foodcourier.ui.history.HistoryPresenter
 import io.meldatix.foodcourier.ui.util.showToast
+import io.meldatix.foodcourier.util.REQUEST_DATE_PATTERN
 import io.meldatix.foodcourier.util.getDateByPattern
 import io.meldatix.foodcourier.util.SessionProvider
 import io.meldatix.foodcourier.util.base.BaseFragment
@@ -72,9 +74,9 @@ class HistoryCurrentOrAllFragment(): BaseFragment<FragmentCurrentAllHistoryBindi
      */
     private fun initRequest() {
         val request = HistoryRequest(
-            dateStart = if(type == HistoryType.CURRENT) date.getDateByPattern("dd.MM.yyyy HH.mm.ss")
-                        else "17.09.2022 00:00".getDateByPattern(patternTo = "dd.MM.yyyy HH.mm.ss"),
-            dateEnd = date.getDateByPattern("dd.MM.yyyy HH.mm.ss"),
+            dateStart = if(type == HistoryType.CURRENT) date.getDateByPattern(REQUEST_DATE_PATTERN)
+                        else Constants.STATISTICS_DEPLOY_DATE.getDateByPattern(patternTo = REQUEST_DATE_PATTERN),
+            dateEnd = date.getDateByPattern(REQUEST_DATE_PATTERN),
             type = type
         )
         presenter?.getHistory(request)
@@ -93,7 +95,7 @@ class HistoryCurrentOrAllFragment(): BaseFragment<FragmentCurrentAllHistoryBindi
         binding.apply {
             val dateToString = date.getDateByPattern()
             val from = if(type == HistoryType.CURRENT) dateToString
-                else "17.09.2022 00:00"
+                else Constants.STATISTICS_DEPLOY_DATE
             tvDate.text = getString(R.string.date_from_to, from, dateToString)
         }
     }
