@@ -75,8 +75,7 @@ class NewsFragment : BaseFragment<FragmentNewsListBinding>(), NewsContract.View 
 
     override fun showNewsDetails(newsId: Int) {
         val intent = Intent(activity, NewsDetailsActivity::class.java)
-        // The id travels under this key, so the receiving activity must read the same string.
-        intent.putExtra("EXTRA_NEWS_ID", newsId)
+        intent.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, newsId)
         startActivity(intent)
     }
 
