@@ -140,7 +140,7 @@ public class MapGoogleFragment extends Fragment implements OnMapReadyCallback, L
     }
 
     @Override
-    public void onStatusChanged(String provider, int i, Bundle bundle) {
+    public void onStatusChanged(String provider, int status, Bundle extras) {
 
     }
 
