@@ -25,57 +25,57 @@ public class SocketClient {
     public SocketClient() {
     }
 
-    public String executeCommand(String str) throws IOException, NoInternetException {
-        Socket s = null;
-        String token = "";
+    public String executeCommand(String command) throws IOException, NoInternetException {
+        Socket socket = null;
+        String response = "";
         try {
             InetAddress serverAddr = InetAddress.getByName(System.getProperty("courier.host", "courier-api.example"));
-            s = new Socket(serverAddr, io.meldatix.foodcourier.Constants.SOCKET_PORT);
-            BufferedOutputStream outStream = new BufferedOutputStream(s.getOutputStream());
+            socket = new Socket(serverAddr, io.meldatix.foodcourier.Constants.SOCKET_PORT);
+            BufferedOutputStream outStream = new BufferedOutputStream(socket.getOutputStream());
             OutputStreamWriter out = new OutputStreamWriter(
                     outStream, "UTF-8");
-            Timber.d("Request: %s", str);
-            out.write(str);
+            Timber.d("Request: %s", command);
+            out.write(command);
             out.flush();
-            InputStream inStream = s.getInputStream();
+            InputStream inStream = socket.getInputStream();
             Pair<String, Integer> lengthWithFirstJsonByte = getLengthWithFirstJsonByte(inStream);
-            ByteArrayOutputStream bais = readStream(inStream, Integer.parseInt(lengthWithFirstJsonByte.first), lengthWithFirstJsonByte.second);
+            ByteArrayOutputStream body = readStream(inStream, Integer.parseInt(lengthWithFirstJsonByte.first), lengthWithFirstJsonByte.second);
 
             // These commands answer with a gzip-compressed body
-            if (str.endsWith("gzo") || str.endsWith("news") || str.endsWith("memos")) {
-                GZIPInputStream gis = new GZIPInputStream(new ByteArrayInputStream(bais.toByteArray()), bais.size());
-                bais = new ByteArrayOutputStream();
-                IOUtils.copy(gis, bais);
-                token = new String(bais.toByteArray());
-                IOUtils.closeQuietly(gis);
+            if (command.endsWith("gzo") || command.endsWith("news") || command.endsWith("memos")) {
+                GZIPInputStream gzip = new GZIPInputStream(new ByteArrayInputStream(body.toByteArray()), body.size());
+                body = new ByteArrayOutputStream();
+                IOUtils.copy(gzip, body);
+                response = new String(body.toByteArray());
+                IOUtils.closeQuietly(gzip);
             } else {
-                token = new String(bais.toByteArray());
+                response = new String(body.toByteArray());
             }
 
 
-            IOUtils.closeQuietly(bais);
+            IOUtils.closeQuietly(body);
 
-            if (token.length() > 0) {
-                Timber.d("Response: %s", token);
+            if (response.length() > 0) {
+                Timber.d("Response: %s", response);
             } else {
                 Timber.e("Failed to read from socket.");
                 throw new IOException("Failed to read from socket.");
             }
         } catch (Exception e) {
             Timber.e("Exception: %s", e.getMessage());
-            if (s == null) {
+            if (socket == null) {
                 throw new NoInternetException();
             } else {
                 throw new IOException(e.getMessage());
             }
         } finally {
-            IOUtils.closeQuietly(s);
+            IOUtils.closeQuietly(socket);
         }
-        return token;
+        return response;
     }
 
-    private ByteArrayOutputStream readStream(final InputStream _inputStream, int jsonLength,
-                                             Integer json) throws IOException {
+    private ByteArrayOutputStream readStream(final InputStream inputStream, int jsonLength,
+                                             Integer firstJsonByte) throws IOException {
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         if (jsonLength < 1) {
             throw new IOException("Invalid response length.");
@@ -83,9 +83,9 @@ public class SocketClient {
         byte[] buffer = new byte[Math.min(jsonLength, 8192)];
         int len = 0;
         int totalSize = 1;
-        byteArrayOutputStream.write(json.byteValue());
+        byteArrayOutputStream.write(firstJsonByte.byteValue());
         while (totalSize < jsonLength
-                && (len = _inputStream.read(buffer, 0, Math.min(buffer.length, jsonLength - totalSize))) > 0) {
+                && (len = inputStream.read(buffer, 0, Math.min(buffer.length, jsonLength - totalSize))) > 0) {
             totalSize += len;
             byteArrayOutputStream.write(buffer, 0, len);
         }
@@ -96,11 +96,11 @@ public class SocketClient {
     // Reads the decimal length prefix; returns it with the first byte of the body that follows
     private Pair<String, Integer> getLengthWithFirstJsonByte(InputStream inputStream) throws IOException {
         StringBuilder length = new StringBuilder();
-        int json;
-        while (Character.isDigit(json = inputStream.read())) {
-            length.append((char)json);
+        int nextByte;
+        while (Character.isDigit(nextByte = inputStream.read())) {
+            length.append((char)nextByte);
         }
-        return new Pair<String, Integer>(length.toString(), json);
+        return new Pair<String, Integer>(length.toString(), nextByte);
     }
 
     public static final class NoInternetException extends Exception {
