@@ -15,7 +15,7 @@ public interface OrderResource {
 
     Single<Integer> getLastOrderId(String session);
 
-    Single<Boolean> setStatus(String session, int orderId, Order.Status status, LatLon location, Boolean cashOnDelivery);
+    Single<Boolean> setStatus(String session, int orderId, Order.Status status, LatLon location, Boolean isInCafe);
     Single<List<Reason>> getLateReasons(String session);
     Single<Boolean> sendLateReason(String session, int orderId, int reasonId, String comment);
 

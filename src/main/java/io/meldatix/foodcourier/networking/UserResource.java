@@ -29,7 +29,7 @@ public interface UserResource {
 
     Single<Double> getRating(String session);
 
-    Single<Boolean> updateToken(String session, String token, int type);
+    Single<Boolean> updateToken(String session, String token, int board);
 
     Single<Boolean> setStatus(String session, User.Status status);
 
