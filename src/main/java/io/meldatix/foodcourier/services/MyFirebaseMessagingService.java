@@ -82,7 +82,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         PendingIntent pendingIntent;
         // FLAG_IMMUTABLE exists from API 23 on. The request code is the intent type, so
         // FLAG_UPDATE_CURRENT replaces the extras of an earlier pending intent of the same type.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             pendingIntent = PendingIntent.getActivity(this, notificationModel.getIntentType(),
                     notificationModel.createIntent(this),
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
