@@ -153,23 +153,23 @@ public class StatusTracker {
     }
 
     private class StatusItemsAdapter extends ArrayAdapter<StatusModel> {
-        StatusItemsAdapter(Context context, ArrayList<StatusModel> users) {
-            super(context, 0, users);
+        StatusItemsAdapter(Context context, ArrayList<StatusModel> statuses) {
+            super(context, 0, statuses);
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            StatusModel user = getItem(position);
+            StatusModel item = getItem(position);
             if (convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_status, parent, false);
             }
             MaterialButton button = convertView.findViewById(R.id.btn_status);
-            button.setText(user.title);
-            button.setIconResource(user.imageResource);
+            button.setText(item.title);
+            button.setIconResource(item.imageResource);
             // The whole row is the list item: a tap on the button must reach onItemClick.
             button.setClickable(false);
             button.setFocusable(false);
             convertView.findViewById(R.id.view_indicator)
-                    .setBackgroundTintList(ContextCompat.getColorStateList(getContext(), user.colorResource));
+                    .setBackgroundTintList(ContextCompat.getColorStateList(getContext(), item.colorResource));
 
             return convertView;
         }
