@@ -114,9 +114,9 @@ public class NotificationReceiver extends WakefulBroadcastReceiver {
                 // only the default channel remains afterwards. An app cannot change a channel's
                 // sound or vibration once created, so recreating it is what applies the settings
                 // below.
-                List<NotificationChannel> nasl = notificationManager.getNotificationChannels();
-                for (int i = 0; nasl != null && i < nasl.size(); i++) {
-                    NotificationChannel notificationChannel = nasl.get(i);
+                List<NotificationChannel> notificationChannels = notificationManager.getNotificationChannels();
+                for (int i = 0; notificationChannels != null && i < notificationChannels.size(); i++) {
+                    NotificationChannel notificationChannel = notificationChannels.get(i);
                     notificationManager.deleteNotificationChannel(notificationChannel.getId());
                 }
             }
