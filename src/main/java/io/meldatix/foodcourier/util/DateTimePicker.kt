@@ -12,7 +12,7 @@ fun showDatePicker(
 ) {
     // The calendar range ends at today in UTC milliseconds, so months after the current one cannot
     // be paged to; today is preselected.
-    val builder = MaterialDatePicker.Builder.datePicker()
+    val datePicker = MaterialDatePicker.Builder.datePicker()
         .setTitleText("Выберите дату")
         .setSelection(MaterialDatePicker.todayInUtcMilliseconds())
         .setCalendarConstraints(
@@ -21,23 +21,23 @@ fun showDatePicker(
                 .build()
         ).build()
 
-    builder.show(supportFragmentManager, null)
+    datePicker.show(supportFragmentManager, null)
     // The callback gets the selection as UTC milliseconds. The listener is attached after show(),
     // which works because clicks only arrive later.
-    builder.addOnPositiveButtonClickListener(selectedDateInMillis::invoke)
+    datePicker.addOnPositiveButtonClickListener(selectedDateInMillis::invoke)
 }
 
 fun showTimePicker(
     supportFragmentManager: FragmentManager,
     selectedTime: (Pair<Int, Int>) -> Unit
 ) {
-    val builder = MaterialTimePicker.Builder()
+    val timePicker = MaterialTimePicker.Builder()
         .setTitleText("Выберите время")
         .setTimeFormat(TimeFormat.CLOCK_24H)
         .build()
 
-    builder.show(supportFragmentManager, null)
+    timePicker.show(supportFragmentManager, null)
     // With the 24-hour format, the hour is 0–23. It is read from the picker when the positive
     // button is confirmed.
-    builder.addOnPositiveButtonClickListener { selectedTime.invoke(builder.hour to builder.minute) }
+    timePicker.addOnPositiveButtonClickListener { selectedTime.invoke(timePicker.hour to timePicker.minute) }
 }
