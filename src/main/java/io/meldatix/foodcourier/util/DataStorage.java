@@ -42,9 +42,9 @@ public class DataStorage {
         shared.sharedPreferences.edit().putInt("allowStatus", status).apply();
     }
 
-    public static void setError(boolean boo) {
-        shared.isError = boo;
-        shared.sharedPreferences.edit().putBoolean("isError", boo).apply();
+    public static void setError(boolean isError) {
+        shared.isError = isError;
+        shared.sharedPreferences.edit().putBoolean("isError", isError).apply();
     }
 
     public void clearSharedPreferences() {
