@@ -134,7 +134,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void callWeakGpsAlert(final Context context) {
-        sentGPSAlert(context);
+        showWeakGpsAlert(context);
     }
 
     public void callWeakGpsSound(final Context context) {
@@ -156,7 +156,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
 
-    private void sentGPSAlert(final Context context) {
+    private void showWeakGpsAlert(final Context context) {
         isAlertWindowCalled = true;
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(context, R.style.AlertDialog);
