@@ -24,7 +24,7 @@ public class Order implements Parcelable {
 	@SerializedName("cafe")
 	private String venue;
 	@SerializedName("cafe_address")
-	private String venue_address;
+	private String venueAddress;
 	@SerializedName("pickup_address")
 	private String pickupAddress;
 	@SerializedName("pickup_apartment")
@@ -124,7 +124,7 @@ public class Order implements Parcelable {
 	 * paymentDiscount, paymentComission and isLate are not parameters, so they stay false or 0
 	 * here, and both lists stay empty.
 	 */
-	public Order(int paymentType, String address, String venue, String venue_address, String menu, double change, int id,
+	public Order(int paymentType, String address, String venue, String venueAddress, String menu, double change, int id,
 				 String phone, Date acceptedDate, Status status, double costFood, double costDelivery, String merchantId,
 				 double costContainer, double costTotal, double paymentAdditional, double paymentSurcharge,
 				 String comment, boolean isConfidential, double discountPromoSum, String promocodeInfo,
@@ -138,7 +138,7 @@ public class Order implements Parcelable {
 		this.paymentType = paymentType;
 		this.address = address;
 		this.venue = venue;
-		this.venue_address = venue_address;
+		this.venueAddress = venueAddress;
 		this.menu = menu;
 		this.change = change;
 		this.id = id;
@@ -189,7 +189,7 @@ public class Order implements Parcelable {
         paymentType = in.readInt();
         address = in.readString();
         venue = in.readString();
-        venue_address = in.readString();
+        venueAddress = in.readString();
         menu = in.readString();
         change = in.readDouble();
         id = in.readInt();
@@ -228,10 +228,10 @@ public class Order implements Parcelable {
         timeHasPassed = in.readInt();
         isChangedFieldsViewed = in.readByte() == 0x01;
         isPreOrder = in.readByte() == 0x01;
-        long deliveryDate_ = in.readLong();
-		deliveryDate = deliveryDate_ == -1 ? null : new Date(deliveryDate_);
-		long readydate_ = in.readLong();
-		readyDate = readydate_ == -1 ? null : new Date(readydate_);
+        long tmpDeliveryDate = in.readLong();
+		deliveryDate = tmpDeliveryDate == -1 ? null : new Date(tmpDeliveryDate);
+		long tmpReadyDate = in.readLong();
+		readyDate = tmpReadyDate == -1 ? null : new Date(tmpReadyDate);
 		deliveryMinutesLeft = in.readInt();
 		readyMinutesLeft = in.readInt();
 		pickupAddress = in.readString();
@@ -261,7 +261,7 @@ public class Order implements Parcelable {
 	}
 
 	public String getVenueAddress() {
-		return venue_address;
+		return venueAddress;
 	}
 
 	public String getPickupAddress() {
@@ -501,7 +501,7 @@ public class Order implements Parcelable {
         dest.writeInt(paymentType);
         dest.writeString(address);
         dest.writeString(venue);
-        dest.writeString(venue_address);
+        dest.writeString(venueAddress);
         dest.writeString(menu);
         dest.writeDouble(change);
         dest.writeInt(id);
@@ -584,7 +584,7 @@ public class Order implements Parcelable {
 				"paymentType=" + paymentType +
 				", address='" + address + '\'' +
 				", venue='" + venue + '\'' +
-				", venue_address='" + venue_address + '\'' +
+				", venueAddress='" + venueAddress + '\'' +
 				", pickupAddress='" + pickupAddress + '\'' +
 				", pickupApartment='" + pickupApartment + '\'' +
 				", pickupFloorAndDoorCode='" + pickupFloorAndDoorCode + '\'' +
