@@ -157,10 +157,10 @@ public class CourierServer {
         try {
             if (request.startsWith("{")) {
                 JsonObject json = JsonParser.parseString(request).getAsJsonObject();
-                JsonObject d = json.getAsJsonObject("data");
+                JsonObject payload = json.getAsJsonObject("data");
                 switch (json.get("command").getAsString()) {
-                    case "json_login": return login(d);
-                    case "update_token": return updateToken(d);
+                    case "json_login": return login(payload);
+                    case "update_token": return updateToken(payload);
                     default: return fail("Неизвестная команда");
                 }
             }
@@ -169,7 +169,7 @@ public class CourierServer {
             if (courier == null) return fail("Сессия не найдена, войдите заново");
             String rest = request.substring(colon + 1);
             String command = rest.split(";", 2)[0];
-            String[] a = rest.split(";", TEXT_LIMITS.getOrDefault(command, -1));
+            String[] fields = rest.split(";", TEXT_LIMITS.getOrDefault(command, -1));
             int cab = courier.get("cab_number").getAsInt();
             switch (command) {
                 case "logout":
@@ -180,22 +180,22 @@ public class CourierServer {
                 case "mecash":
                     return copy(courier, ok(), "balance");
                 case "statusset":
-                    int status = Integer.parseInt(a[1]);
+                    int status = Integer.parseInt(fields[1]);
                     if (status != 1 && status != 6 && status != 7 && status != 10) return fail("Неизвестный статус");
                     courier.addProperty("status", status);
                     return ok();
                 case "ping":
-                    courier.add("location", location(a, 1));
+                    courier.add("location", location(fields, 1));
                     return ok();
                 case "check_late":
-                    if (!a[1].matches("[12]")) return fail("Неизвестное действие");
-                    return checkLate(courier, a[1]);
+                    if (!fields[1].matches("[12]")) return fail("Неизвестное действие");
+                    return checkLate(courier, fields[1]);
                 case "add_courier_late_reason":
-                    if (!a[1].matches("[12]")) return fail("Неизвестное действие");
+                    if (!fields[1].matches("[12]")) return fail("Неизвестное действие");
                     JsonObject reason = new JsonObject();
                     reason.addProperty("date", LocalDate.now().toString());
-                    reason.addProperty("text", a[2]);
-                    member(courier, "late_reasons").add(a[1], reason);
+                    reason.addProperty("text", fields[2]);
+                    member(courier, "late_reasons").add(fields[1], reason);
                     return ok();
                 case "gzo":
                     if (courier.get("balance").getAsDouble() <= 0) return fail("Пополните баланс, чтобы получать заказы");
@@ -207,7 +207,7 @@ public class CourierServer {
                     orders.add("orders", list);
                     return orders;
                 case "order_details":
-                    JsonObject order = order(cab, a[1]);
+                    JsonObject order = order(cab, fields[1]);
                     if (order == null) return fail("Заказ не найден");
                     // Opening the details is the courier's viewing of the changes.
                     order.addProperty("is_view_changed_fields", true);
@@ -215,22 +215,22 @@ public class CourierServer {
                     details.add("order", orderOut(order));
                     return details;
                 case "tc": case "op": case "br": case "eo":
-                    return move(cab, command, a);
+                    return move(cab, command, fields);
                 case "get_reasons":
                     return copy(data, ok(), "reasons");
                 case "add_reason_and_comment":
-                    JsonObject late = order(cab, a[1]);
+                    JsonObject late = order(cab, fields[1]);
                     if (late == null) return fail("Заказ не найден");
                     boolean known = false;
                     for (JsonElement r : data.getAsJsonArray("reasons")) {
-                        known |= r.getAsJsonObject().get("id").getAsInt() == Integer.parseInt(a[2]);
+                        known |= r.getAsJsonObject().get("id").getAsInt() == Integer.parseInt(fields[2]);
                     }
                     if (!known) return fail("Неизвестная причина");
-                    late.addProperty("late_reason", Integer.parseInt(a[2]));
-                    late.addProperty("late_comment", a[3]);
+                    late.addProperty("late_reason", Integer.parseInt(fields[2]));
+                    late.addProperty("late_comment", fields[3]);
                     return ok();
                 case "get_statics":
-                    return history(cab, a);
+                    return history(cab, fields);
                 case "news":
                     JsonArray news = new JsonArray();
                     for (JsonElement e : data.getAsJsonArray("news")) {
@@ -245,7 +245,7 @@ public class CourierServer {
                 case "news_details":
                     for (JsonElement e : data.getAsJsonArray("news")) {
                         JsonObject n = e.getAsJsonObject();
-                        if (n.get("pk").getAsInt() != Integer.parseInt(a[1])) continue;
+                        if (n.get("pk").getAsInt() != Integer.parseInt(fields[1])) continue;
                         if (!viewed(n, cab)) n.getAsJsonArray("viewed_by").add(cab);
                         JsonObject item = copy(n, ok(), "title", "content", "image");
                         item.addProperty("date", NEWS_DATE.format(at(n, "created_min")));
@@ -272,12 +272,12 @@ public class CourierServer {
         }
     }
 
-    private JsonObject login(JsonObject d) {
-        JsonObject courier = courier("login", d.get("login"));
-        if (courier == null || !courier.get("password").equals(d.get("password"))) {
+    private JsonObject login(JsonObject payload) {
+        JsonObject courier = courier("login", payload.get("login"));
+        if (courier == null || !courier.get("password").equals(payload.get("password"))) {
             return fail("Неверный логин или пароль");
         }
-        if (d.has("fcm_token")) courier.add("fcm_token", d.get("fcm_token"));
+        if (payload.has("fcm_token")) courier.add("fcm_token", payload.get("fcm_token"));
         String session = UUID.randomUUID().toString().replace("-", "");
         sessions.put(session, courier);
         int open = 0;
@@ -291,10 +291,10 @@ public class CourierServer {
         return answer;
     }
 
-    private JsonObject updateToken(JsonObject d) {
-        JsonObject courier = courier("cab_number", d.get("cab_number"));
+    private JsonObject updateToken(JsonObject payload) {
+        JsonObject courier = courier("cab_number", payload.get("cab_number"));
         if (courier == null) return fail("Курьер не найден");
-        courier.add("fcm_token", d.get("fcm_token"));
+        courier.add("fcm_token", payload.get("fcm_token"));
         return ok();
     }
 
@@ -314,18 +314,18 @@ public class CourierServer {
         return answer;
     }
 
-    private JsonObject move(int cab, String command, String[] a) {
+    private JsonObject move(int cab, String command, String[] fields) {
         int step = MOVES.indexOf(command) / 3;
-        JsonObject order = order(cab, a[1]);
+        JsonObject order = order(cab, fields[1]);
         if (order == null) return fail("Заказ не найден");
         if (order.get("status").getAsInt() != STEPS[step]) {
             return fail("Этот шаг недоступен для заказа в его текущем статусе");
         }
         if (command.equals("op")) {
-            if (!a[4].equals("0") && !a[4].equals("1")) throw new IllegalArgumentException(a[4]);
-            order.addProperty("in_cafe", a[4].equals("1"));
+            if (!fields[4].equals("0") && !fields[4].equals("1")) throw new IllegalArgumentException(fields[4]);
+            order.addProperty("in_cafe", fields[4].equals("1"));
         }
-        if (a.length > 3) order.add("courier_location", location(a, 2));
+        if (fields.length > 3) order.add("courier_location", location(fields, 2));
         if (command.equals("eo")) {
             order.addProperty("completed_min", (System.currentTimeMillis() - start) / 60000.0);
         }
@@ -334,9 +334,9 @@ public class CourierServer {
     }
 
     /** Counts and sums of the courier's completed orders whose completion falls in the range. */
-    private JsonObject history(int cab, String[] a) {
+    private JsonObject history(int cab, String[] fields) {
         long from, to;
-        switch (a[1]) {
+        switch (fields[1]) {
             case "today":
                 from = LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 to = Long.MAX_VALUE;
@@ -346,8 +346,8 @@ public class CourierServer {
                 to = Long.MAX_VALUE;
                 break;
             case "by_date":
-                from = LocalDateTime.parse(a[2], REQUEST_DATE).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
-                to = LocalDateTime.parse(a[3], REQUEST_DATE).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                from = LocalDateTime.parse(fields[2], REQUEST_DATE).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                to = LocalDateTime.parse(fields[3], REQUEST_DATE).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
                 break;
             default:
                 return fail("Неизвестный период");
@@ -431,10 +431,10 @@ public class CourierServer {
         return news.getAsJsonObject().getAsJsonArray("viewed_by").contains(new JsonPrimitive(cab));
     }
 
-    private static JsonArray location(String[] a, int at) {
+    private static JsonArray location(String[] fields, int at) {
         JsonArray latLon = new JsonArray();
-        latLon.add(Double.parseDouble(a[at]));
-        latLon.add(Double.parseDouble(a[at + 1]));
+        latLon.add(Double.parseDouble(fields[at]));
+        latLon.add(Double.parseDouble(fields[at + 1]));
         return latLon;
     }
 
