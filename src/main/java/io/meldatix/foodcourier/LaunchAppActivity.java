@@ -35,7 +35,7 @@ public class LaunchAppActivity extends AppCompatActivity {
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
     int newsIdParam;
     int orderIdParam;
-    int orderStatus = -1;
+    int orderStatus = Constants.UNDEFINED_ORDER_STATUS;
     private List<String> changedFields = new ArrayList<>();
     private Disposable loginDisposable;
 
@@ -56,13 +56,13 @@ public class LaunchAppActivity extends AppCompatActivity {
         if (newsIdParam == 0 && i.getStringExtra("news_id") != null){
             newsIdParam = Integer.parseInt(i.getStringExtra("news_id"));
         }
-        String notification_type = i.getStringExtra("type");
-        if(notification_type != null) {
+        String notificationType = i.getStringExtra("type");
+        if(notificationType != null) {
             // Only these three types carry an order; any other type, including cancel_order,
             // leaves the order id 0 and the status -1.
-            if (notification_type.equals(Constants.orderNew) || notification_type.equals(Constants.orderUpdated) || notification_type.equals(Constants.orderStatusWarning)) {
+            if (notificationType.equals(Constants.orderNew) || notificationType.equals(Constants.orderUpdated) || notificationType.equals(Constants.orderStatusWarning)) {
                 orderIdParam = i.getIntExtra("order_id", 0);
-                orderStatus = i.getIntExtra(Constants.orderStatus, -1);
+                orderStatus = i.getIntExtra(Constants.orderStatus, Constants.UNDEFINED_ORDER_STATUS);
                 if (orderIdParam == 0 && i.getStringExtra("order_id") != null) {
                     orderIdParam = Integer.parseInt(i.getStringExtra("order_id"));
                 }
