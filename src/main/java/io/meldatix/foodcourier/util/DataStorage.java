@@ -36,10 +36,10 @@ public class DataStorage {
         return shared;
     }
 
-    public static void setResetCounter(int status) {
-        shared.allowStatus = status;
+    public static void setResetCounter(int count) {
+        shared.allowStatus = count;
         // The field changes at once. apply writes to disk asynchronously.
-        shared.sharedPreferences.edit().putInt("allowStatus", status).apply();
+        shared.sharedPreferences.edit().putInt("allowStatus", count).apply();
     }
 
     public static void setError(boolean isError) {

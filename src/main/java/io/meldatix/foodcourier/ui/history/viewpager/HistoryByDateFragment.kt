@@ -15,6 +15,7 @@ import io.meldatix.foodcourier.ui.alerts.date_time.DateTimePickerDialogFragment
 import io.meldatix.foodcourier.ui.history.HistoryContract
 import io.meldatix.foodcourier.ui.history.HistoryPresenter
 import io.meldatix.foodcourier.ui.util.showToast
+import io.meldatix.foodcourier.util.DATE_TIME_PATTERN
 import io.meldatix.foodcourier.util.DD_MM_YYYY_PATTERN
 import io.meldatix.foodcourier.util.REQUEST_DATE_PATTERN
 import io.meldatix.foodcourier.util.getDateByPattern
@@ -75,7 +76,7 @@ class HistoryByDateFragment(private val type: HistoryType = HistoryType.BY_DATE)
                 // checked below and matches the default start used in setUpUI and initRequest.
                 val dateOfMinimumSupport = Constants.STATISTICS_DEPLOY_DATE
                 DateTimePickerDialogFragment { selectedDate ->
-                    if(selectedDate.isAfterDate(comparableDate = dateOfMinimumSupport, datePatterns = "dd.MM.yyyy HH:mm"))
+                    if(selectedDate.isAfterDate(comparableDate = dateOfMinimumSupport, datePatterns = DATE_TIME_PATTERN))
                         btnDateFrom.text = selectedDate
                     else
                         requireContext().showToast(getString(R.string.min_date_error_message,
