@@ -54,32 +54,30 @@ class DateTimeView @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    // Indices refer to R.styleable.DateTimeView
     private fun setUpAttrs(typedArray: TypedArray) {
-        // Styleable indices are positional. Flags default to true, so a missing attribute leaves
-        // the view shown.
-        tvDate.visibility = if (typedArray.getBoolean(1, true))
+        // Flags default to true, so a missing attribute leaves the view shown.
+        tvDate.visibility = if (typedArray.getBoolean(R.styleable.DateTimeView_dtv_date_visible, true))
             View.VISIBLE else View.GONE
-        tvTime.visibility = if (typedArray.getBoolean(4, true))
+        tvTime.visibility = if (typedArray.getBoolean(R.styleable.DateTimeView_dtv_time_visible, true))
             View.VISIBLE else View.GONE
-        tvTimeValue.visibility = if (typedArray.getBoolean(3, true))
+        tvTimeValue.visibility = if (typedArray.getBoolean(R.styleable.DateTimeView_dtv_time_value_visible, true))
             View.VISIBLE else View.GONE
         // An absent label attribute yields null, which clears the label.
-        tvLabel.text = typedArray.getString(2)
-        // Index 0 is one color shared by date and time text and by their drawable tints, so all
-        // four stay matched.
-        tvDate.setTextColor(typedArray.getColor(0,
+        tvLabel.text = typedArray.getString(R.styleable.DateTimeView_dtv_label)
+        // One color is shared by date and time text and by their drawable tints, so all four stay
+        // matched.
+        tvDate.setTextColor(typedArray.getColor(R.styleable.DateTimeView_dtv_color,
             resources.getColor(R.color.mint_green
             )
         ))
-        tvTime.setTextColor(typedArray.getColor(0,
+        tvTime.setTextColor(typedArray.getColor(R.styleable.DateTimeView_dtv_color,
             resources.getColor(R.color.mint_green)))
         tvDate.compoundDrawableTintList = ColorStateList.valueOf(
-            typedArray.getColor(0,
+            typedArray.getColor(R.styleable.DateTimeView_dtv_color,
                 resources.getColor(R.color.mint_green)
         ))
         tvTime.compoundDrawableTintList = ColorStateList.valueOf(
-            typedArray.getColor(0,
+            typedArray.getColor(R.styleable.DateTimeView_dtv_color,
                 resources.getColor(R.color.mint_green)
         ))
     }

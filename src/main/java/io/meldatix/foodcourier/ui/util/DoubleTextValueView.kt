@@ -50,33 +50,32 @@ class DoubleTextValueView @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    // Indices refer to R.styleable.DoubleTextValueView
     private fun setUpAttrs(typedArray: TypedArray) {
-        // Flags at 3, 6, 9 and 12 default to true, so any pair part not configured stays visible.
-        tvLeftLabel.visibility = if (typedArray.getBoolean(3, true))
+        // Flags default to true, so any pair part not configured stays visible.
+        tvLeftLabel.visibility = if (typedArray.getBoolean(R.styleable.DoubleTextValueView_dtvv_left_label_visible, true))
             View.VISIBLE else View.GONE
-        tvLeftValue.visibility = if (typedArray.getBoolean(6, true))
+        tvLeftValue.visibility = if (typedArray.getBoolean(R.styleable.DoubleTextValueView_dtvv_left_value_visible, true))
             View.VISIBLE else View.GONE
-        tvRightLabel.visibility = if (typedArray.getBoolean(9, true))
+        tvRightLabel.visibility = if (typedArray.getBoolean(R.styleable.DoubleTextValueView_dtvv_right_label_visible, true))
             View.VISIBLE else View.GONE
-        tvRightValue.visibility = if (typedArray.getBoolean(12, true))
+        tvRightValue.visibility = if (typedArray.getBoolean(R.styleable.DoubleTextValueView_dtvv_right_value_visible, true))
             View.VISIBLE else View.GONE
         // Missing string attributes give null and leave that text empty.
-        tvLeftLabel.text = typedArray.getString(1)
-        tvLeftValue.text = typedArray.getString(4)
-        tvRightLabel.text = typedArray.getString(7)
-        tvRightValue.text = typedArray.getString(10)
-        // Index 0 colors both labels and index 13 colors both values. Left and right sides can't
+        tvLeftLabel.text = typedArray.getString(R.styleable.DoubleTextValueView_dtvv_left_label)
+        tvLeftValue.text = typedArray.getString(R.styleable.DoubleTextValueView_dtvv_left_value)
+        tvRightLabel.text = typedArray.getString(R.styleable.DoubleTextValueView_dtvv_right_label)
+        tvRightValue.text = typedArray.getString(R.styleable.DoubleTextValueView_dtvv_right_value)
+        // One color is shared by both labels and one by both values. Left and right sides can't
         // be styled apart through attributes.
-        tvLeftLabel.setTextColor(typedArray.getColor(0,
+        tvLeftLabel.setTextColor(typedArray.getColor(R.styleable.DoubleTextValueView_dtvv_label_color,
             resources.getColor(R.color.boulder
             )))
-        tvLeftValue.setTextColor(typedArray.getColor(13,
+        tvLeftValue.setTextColor(typedArray.getColor(R.styleable.DoubleTextValueView_dtvv_value_color,
             resources.getColor(R.color.white
             )))
-        tvRightLabel.setTextColor(typedArray.getColor(0,
+        tvRightLabel.setTextColor(typedArray.getColor(R.styleable.DoubleTextValueView_dtvv_label_color,
             resources.getColor(R.color.boulder)))
-        tvRightValue.setTextColor(typedArray.getColor(13,
+        tvRightValue.setTextColor(typedArray.getColor(R.styleable.DoubleTextValueView_dtvv_value_color,
             resources.getColor(R.color.white)))
     }
 

@@ -49,13 +49,12 @@ class OrderCostView @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    // Indices refer to R.styleable.OrderCostView
     private fun setUpAttrs(typedArray: TypedArray) {
-        tvLabel.visibility = if (typedArray.getBoolean(3, true))
+        tvLabel.visibility = if (typedArray.getBoolean(R.styleable.OrderCostView_ocv_label_visible, true))
             View.VISIBLE else View.GONE
-        tvMiddleText.visibility = if (typedArray.getBoolean(7, true))
+        tvMiddleText.visibility = if (typedArray.getBoolean(R.styleable.OrderCostView_ocv_middle_visible, true))
             View.VISIBLE else View.GONE
-        tvValue.visibility = if (typedArray.getBoolean(11, true))
+        tvValue.visibility = if (typedArray.getBoolean(R.styleable.OrderCostView_ocv_value_visible, true))
             View.VISIBLE else View.GONE
         // The single-argument setTextAppearance exists only from API 23. Older devices need the
         // Context overload.
@@ -63,57 +62,57 @@ class OrderCostView @JvmOverloads constructor(
             tvLabel.setTextAppearance(
                 context,
                 typedArray.getResourceId(
-                    2,
+                    R.styleable.OrderCostView_ocv_label_text_appearance,
                     R.style.TextAppearance_MaterialComponents_Caption_Namba
                 )
             )
             tvMiddleText.setTextAppearance(
                 context,
                 typedArray.getResourceId(
-                    6,
+                    R.styleable.OrderCostView_ocv_middle_text_appearance,
                     R.style.TextAppearance_MaterialComponents_Subtitle2_Namba
                 )
             )
             tvValue.setTextAppearance(
                 context,
                 typedArray.getResourceId(
-                    10,
+                    R.styleable.OrderCostView_ocv_value_text_appearance,
                     R.style.TextAppearance_MaterialComponents_Subtitle2_Namba
                 )
             )
         } else {
             tvLabel.setTextAppearance(
                 typedArray.getResourceId(
-                    2,
+                    R.styleable.OrderCostView_ocv_label_text_appearance,
                     R.style.TextAppearance_MaterialComponents_Caption_Namba
                 )
             )
             tvMiddleText.setTextAppearance(
                 typedArray.getResourceId(
-                    6,
+                    R.styleable.OrderCostView_ocv_middle_text_appearance,
                     R.style.TextAppearance_MaterialComponents_Subtitle2_Namba
                 )
             )
             tvValue.setTextAppearance(
                 typedArray.getResourceId(
-                    10,
+                    R.styleable.OrderCostView_ocv_value_text_appearance,
                     R.style.TextAppearance_MaterialComponents_Subtitle2_Namba
                 )
             )
         }
         // Colors are applied after the text appearances. An appearance that defines a text color
         // would otherwise overwrite the attribute or default color.
-        tvLabel.text = typedArray.getString(0)
-        tvValue.text = typedArray.getString(8)
-        tvMiddleText.text = typedArray.getString(4)
+        tvLabel.text = typedArray.getString(R.styleable.OrderCostView_ocv_label)
+        tvValue.text = typedArray.getString(R.styleable.OrderCostView_ocv_value)
+        tvMiddleText.text = typedArray.getString(R.styleable.OrderCostView_ocv_middle)
         // The label falls back to a 50% white. Middle text and value fall back to plain white.
-        tvLabel.setTextColor(typedArray.getColor(1,
+        tvLabel.setTextColor(typedArray.getColor(R.styleable.OrderCostView_ocv_label_color,
             resources.getColor(R.color.white_alpha_50
             )))
-        tvMiddleText.setTextColor(typedArray.getColor(5,
+        tvMiddleText.setTextColor(typedArray.getColor(R.styleable.OrderCostView_ocv_middle_color,
             Color.WHITE
         ))
-        tvValue.setTextColor(typedArray.getColor(9,
+        tvValue.setTextColor(typedArray.getColor(R.styleable.OrderCostView_ocv_value_color,
             Color.WHITE
         ))
     }

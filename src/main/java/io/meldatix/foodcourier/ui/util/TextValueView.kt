@@ -45,20 +45,19 @@ class TextValueView @JvmOverloads constructor(
         typedArray.recycle()
     }
 
-    // Indices refer to R.styleable.TextValueView
     private fun setUpAttrs(typedArray: TypedArray) {
         // Flags default to true, so unset parts stay visible.
-        tvLabel.visibility = if (typedArray.getBoolean(2, true))
+        tvLabel.visibility = if (typedArray.getBoolean(R.styleable.TextValueView_tvv_label_visible, true))
             View.VISIBLE else View.GONE
-        tvValue.visibility = if (typedArray.getBoolean(5, true))
+        tvValue.visibility = if (typedArray.getBoolean(R.styleable.TextValueView_tvv_value_visible, true))
             View.VISIBLE else View.GONE
-        tvLabel.text = typedArray.getString(0)
-        tvValue.text = typedArray.getString(3)
+        tvLabel.text = typedArray.getString(R.styleable.TextValueView_tvv_label)
+        tvValue.text = typedArray.getString(R.styleable.TextValueView_tvv_value)
         // The label falls back to a 50% white and the value to robins_egg_blue.
-        tvLabel.setTextColor(typedArray.getColor(1,
+        tvLabel.setTextColor(typedArray.getColor(R.styleable.TextValueView_tvv_label_color,
             resources.getColor(R.color.white_alpha_50
         )))
-        tvValue.setTextColor(typedArray.getColor(4,
+        tvValue.setTextColor(typedArray.getColor(R.styleable.TextValueView_tvv_value_color,
             resources.getColor(R.color.robins_egg_blue
             )))
     }
