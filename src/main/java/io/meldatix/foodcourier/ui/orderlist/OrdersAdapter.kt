@@ -85,7 +85,7 @@ class OrdersAdapter(private val listenerOrder: OnOrderClickListener) :
                 binding.tvChange.text =
                     binding.tvChange.context.getString(
                         R.string.order_change,
-                        Integer.valueOf((item.change - item.costTotal).toInt())
+                        (item.change - item.costTotal).toInt()
                     )
             } else {
                 binding.groupPaymentCash.gone()

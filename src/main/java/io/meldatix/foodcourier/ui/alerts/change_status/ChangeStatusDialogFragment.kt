@@ -96,8 +96,7 @@ class ChangeStatusDialogFragment(
             .subscribeOn(scheduler.computation())
             .observeOn(scheduler.ui())
             .subscribe({
-                val nextStatus = it.nextStatus
-                upgradeStatus(nextStatus)
+                upgradeStatus(it.nextStatus)
             }, {
                 binding.btnChangeStatus.isEnabled = true
                 // A NoInternetException only shows its message. Every other failure is also

@@ -11,21 +11,19 @@ class UpdateOrderFieldsAdapter :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UpdateOrderFieldsVH {
         // attachToParent is false because RecyclerView adds the item view to the parent itself.
-        val view = ItemUpdateOrderFieldsBinding.inflate(
+        val binding = ItemUpdateOrderFieldsBinding.inflate(
             LayoutInflater.from(parent.context),
             parent,
             false
         )
-        return UpdateOrderFieldsVH(view)
+        return UpdateOrderFieldsVH(binding)
     }
 
     inner class UpdateOrderFieldsVH(binding: ItemUpdateOrderFieldsBinding) :
         BaseVH<Int, ItemUpdateOrderFieldsBinding>(binding) {
         // item is a string resource id
         override fun bind(item: Int) {
-            // The cast holds because onCreateViewHolder only builds these holders from
-            // ItemUpdateOrderFieldsBinding.
-            with(binding as ItemUpdateOrderFieldsBinding) {
+            with(binding) {
                 tvField.text = itemView.context.getString(item)
             }
         }
