@@ -16,6 +16,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.Snackbar
 import com.squareup.picasso.Picasso
+import io.meldatix.foodcourier.Constants
 import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.databinding.FragmentOrderDetailBinding
 import io.meldatix.foodcourier.models.Order
@@ -592,11 +593,11 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
 
                     "warning_order" -> {
                         // A missing "warning_order" extra becomes the text "null" through
-                        // toString(), and a missing status becomes -1.
+                        // toString(), and a missing status becomes UNDEFINED_ORDER_STATUS.
                         showChangeStatusWarningMessage(
                             intent.getIntExtra("order_id", 0),
                             intent.getStringExtra("warning_order").toString(),
-                            intent.getIntExtra("order_status", -1)
+                            intent.getIntExtra("order_status", Constants.UNDEFINED_ORDER_STATUS)
                         )
                     }
                 }

@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
+import io.meldatix.foodcourier.Constants
 import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.databinding.FragmentOrdersBinding
 import io.meldatix.foodcourier.models.Order
@@ -121,7 +122,7 @@ class OrdersFragment :
                         }
                         selectedOrder?.let {
                             showChangeStatusWarningMessage(
-                                intent.getIntExtra("order_status", -1),
+                                intent.getIntExtra("order_status", Constants.UNDEFINED_ORDER_STATUS),
                                 it.id,
                                 intent.getStringExtra("warning_order") ?: if (it.venue == "Не определено") it.pickupAddress else it.venue
                             )

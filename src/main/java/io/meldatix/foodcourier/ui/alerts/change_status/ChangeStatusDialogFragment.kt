@@ -7,6 +7,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.net.Uri
 import android.view.LayoutInflater
+import io.meldatix.foodcourier.Constants
 import io.meldatix.foodcourier.MonitoringClient
 import io.meldatix.foodcourier.R
 import io.meldatix.foodcourier.databinding.DialogFragmentChangeStatusBinding
@@ -25,14 +26,14 @@ import io.reactivex.observers.DisposableSingleObserver
 import java.security.InvalidParameterException
 
 /**
- * Moves an order to its next status. A currentOrderStatus of -1 means the status is unknown, so
- * the next status comes from the server instead. The framework recreates the dialog (rotation,
- * restore) with no order and no callback: that one closes at once.
+ * Moves an order to its next status. A currentOrderStatus of UNDEFINED_ORDER_STATUS means the
+ * status is unknown, so the next status comes from the server instead. The framework recreates the
+ * dialog (rotation, restore) with no order and no callback: that one closes at once.
  */
 class ChangeStatusDialogFragment(
     private val orderId: Int = 0,
     private val description: String = "",
-    private val currentOrderStatus: Int = -1,
+    private val currentOrderStatus: Int = Constants.UNDEFINED_ORDER_STATUS,
     private val onChangeStatusClicked: (() -> Unit)? = null
 ) : BaseDialogFragment<DialogFragmentChangeStatusBinding>(), LocationProvider {
 
@@ -82,7 +83,7 @@ class ChangeStatusDialogFragment(
         binding.btnChangeStatus.setOnClickListener {
             // For a known code the next status is derived locally. Otherwise the order is fetched
             // and its nextStatus is used.
-            if (currentOrderStatus != -1) {
+            if (currentOrderStatus != Constants.UNDEFINED_ORDER_STATUS) {
                 upgradeStatus(getNextOrderStatus(currentOrderStatus))
             } else getOrderDetail(orderId)
             // Disabled to block repeat taps while a request runs. Each error callback enables it
