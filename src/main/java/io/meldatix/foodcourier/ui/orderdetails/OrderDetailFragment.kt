@@ -52,7 +52,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
     /**
      * This holds the last action button state, which showOrderMenuUI forwards to the menu screen.
      */
-    private var stages: OrderDetailsContract.ActionButtonState? = null
+    private var actionButtonState: OrderDetailsContract.ActionButtonState? = null
     private val timeConvert: TimeConvert by lazy { TimeConvert.Base() }
 
     companion object {
@@ -236,8 +236,8 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
         val changedFields = order.changedFields
         if (changedFields != null) {
             val pairs = changedFields.getTypesOfChangedFields()
-            for (it in pairs) {
-                when (it.first) {
+            for (changedField in pairs) {
+                when (changedField.first) {
                     ChangedFields.ADDRESS -> binding.tvvAddress.setLabelColor()
                     // All four venue-related fields highlight the same venue row.
                     ChangedFields.VENUE, ChangedFields.VENUE_ADDRESS, ChangedFields.BRANCH, ChangedFields.PICKUP_ADDRESS -> binding.tvvVenue.setLabelColor()
@@ -293,18 +293,18 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
         binding.llOrderAddressContainer.visible()
         // The order id row and its divider appear only when merchantId is non-null.
         order.merchantId?.let {
-            setValueIfNotBlank(binding.tvvOrderId, it)
+            setValueIfNotEmpty(binding.tvvOrderId, it)
             binding.viewOrderIdDivider.visible()
         }
 
-        setValueIfNotBlank(binding.tvvApartmentFrom, order.pickupApartment)
-        setValueIfNotBlank(binding.tvvFloorFrom, order.pickupFloorAndDoorCode)
-        setValueIfNotBlank(binding.tvvAddressAdditionInfoFrom, order.pickupAddressAdditionalInfo)
+        setValueIfNotEmpty(binding.tvvApartmentFrom, order.pickupApartment)
+        setValueIfNotEmpty(binding.tvvFloorFrom, order.pickupFloorAndDoorCode)
+        setValueIfNotEmpty(binding.tvvAddressAdditionInfoFrom, order.pickupAddressAdditionalInfo)
 
-        setValueIfNotBlank(binding.tvvApartment, order.apartment)
-        setValueIfNotBlank(binding.tvvAddressDetail, order.addressAdditionalInfo)
-        setValueIfNotBlank(binding.tvvFloor, order.doorCode)
-        setValueIfNotBlank(binding.tvvUserPhone, order.phone)
+        setValueIfNotEmpty(binding.tvvApartment, order.apartment)
+        setValueIfNotEmpty(binding.tvvAddressDetail, order.addressAdditionalInfo)
+        setValueIfNotEmpty(binding.tvvFloor, order.doorCode)
+        setValueIfNotEmpty(binding.tvvUserPhone, order.phone)
 
 
         binding.btnMoreDetail.gone()
@@ -333,9 +333,9 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
                 binding.llDeliveryTime.gone()
             }
 
-            it.orderWillBeReadyDate?.let { readyData ->
+            it.orderWillBeReadyDate?.let { readyDate ->
                 binding.llOrderBeReady.visible()
-                val dateTime = readyData.getDateTime()
+                val dateTime = readyDate.getDateTime()
                 binding.dtvOrderBeReady.setDate(dateTime.first)
                 binding.dtvOrderBeReady.setTime(dateTime.second)
                 binding.dtvOrderBeReady.setTimeValue(getString(R.string.time_to_ready_with_value, timeConvert.getTimeText(it.readyMinutesLeft)))
@@ -363,7 +363,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
     /**
      * Only null and "" count as missing, so a value of spaces alone is still shown.
      */
-    private fun setValueIfNotBlank(view: TextValueView, value: String?) {
+    private fun setValueIfNotEmpty(view: TextValueView, value: String?) {
         if (!value.isNullOrEmpty()) {
             view.visible()
             view.setValue(value)
@@ -372,7 +372,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
         }
     }
 
-    private fun setCostValueIfNotBlank(view: OrderCostView, value: Double) {
+    private fun setCostValueIfNotZero(view: OrderCostView, value: Double) {
         // The zero test truncates toward zero, so 0.4 or -0.9 hides the row while 12.5 shows. The
         // text uses Double.toString, so 150.0 is shown as "150.0".
         if (value.toInt() != 0) {
@@ -390,21 +390,21 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
     }
 
     private fun showOrderCosts(order: Order) {
-        setCostValueIfNotBlank(binding.ocvCostFood, order.costFood)
-        setCostValueIfNotBlank(binding.ocvCostContainer, order.costTableware)
-        setCostValueIfNotBlank(binding.ocvCostDelivery, order.costDelivery)
-        setCostValueIfNotBlank(binding.ocvCostSurchargeZone, order.costSurcharge)
-        setCostValueIfNotBlank(binding.ocvCostSurchargeAdditional, order.costAdditional)
-        setCostValueIfNotBlank(binding.ocvCostOverweight, order.overweightSum)
+        setCostValueIfNotZero(binding.ocvCostFood, order.costFood)
+        setCostValueIfNotZero(binding.ocvCostContainer, order.costTableware)
+        setCostValueIfNotZero(binding.ocvCostDelivery, order.costDelivery)
+        setCostValueIfNotZero(binding.ocvCostSurchargeZone, order.costSurcharge)
+        setCostValueIfNotZero(binding.ocvCostSurchargeAdditional, order.costAdditional)
+        setCostValueIfNotZero(binding.ocvCostOverweight, order.overweightSum)
         // The weight is divided by 1000 and shown with the kg suffix, so 2500.0 becomes "(2.5
         // кг)". When overweight is 0.0 the middle text is left as it was.
         if (order.overweight != 0.0) {
             binding.ocvCostOverweight.setMiddleText("(" + order.overweight / 1000 + " кг)")
         }
-        setCostValueIfNotBlank(binding.ocvCostDiscount, order.paymentDiscount)
-        setCostValueIfNotBlank(binding.ocvCostPromocodeDiscount, order.discountPromoSum)
-        setCostValueIfNotBlank(binding.ocvCostCommission, order.paymentComission)
-        setCostValueIfNotBlank(binding.ocvTotalCost, order.costTotal)
+        setCostValueIfNotZero(binding.ocvCostDiscount, order.paymentDiscount)
+        setCostValueIfNotZero(binding.ocvCostPromocodeDiscount, order.discountPromoSum)
+        setCostValueIfNotZero(binding.ocvCostCommission, order.paymentComission)
+        setCostValueIfNotZero(binding.ocvTotalCost, order.costTotal)
         if (order.promocodeInfo.isNullOrEmpty()) {
             binding.tvvPromocodeInfo.gone()
         } else {
@@ -476,7 +476,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
             }
             // The menu screen receives the enum name of the last button state. The extra is
             // omitted until setActionButtonState has been given a non-null state.
-            stages?.let {
+            actionButtonState?.let {
                 putExtra("EXTRA_MENU_QR_STATUS", it.name)
             }
         }
@@ -524,7 +524,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
 
     override fun setActionButtonState(state: OrderDetailsContract.ActionButtonState?) {
         val btnChangeOrderStatus = binding.btnChangeOrderStatus
-        stages = state
+        actionButtonState = state
         // The state is recorded even when detached, because the menu screen reads it. A null state
         // or one not listed leaves the button text and tint unchanged.
         if (activity != null) {
@@ -624,10 +624,10 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
     }
 
     private fun showOrderRemovedDialog() {
-        fun check() {
+        fun onCloseRejectedOrderAlert() {
             closeUI()
         }
-        RejectedOrderDialogFragment() { check() }.show(
+        RejectedOrderDialogFragment() { onCloseRejectedOrderAlert() }.show(
             childFragmentManager, RejectedOrderDialogFragment::class.java.canonicalName
         )
     }
@@ -643,7 +643,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
     override fun showChangeStatusWarningMessage(
         orderId: Int, warningMessage: String, currentStatus: Int
     ) {
-        fun onConfirmReason() {
+        fun onStatusChanged() {
             presenter?.reloadOrder()
         }
         // Only one change-status dialog is shown at a time. A warning that arrives while the
@@ -651,7 +651,7 @@ class OrderDetailFragment : BaseFragment<FragmentOrderDetailBinding>(), OrderDet
         if (changeStatusDialogFragment == null || !changeStatusDialogFragment!!.isVisible) {
             changeStatusDialogFragment = ChangeStatusDialogFragment(
                 orderId, warningMessage, currentStatus
-            ) { onConfirmReason() }
+            ) { onStatusChanged() }
             changeStatusDialogFragment!!.show(
                 childFragmentManager, ChangeStatusDialogFragment::class.java.canonicalName
             )
