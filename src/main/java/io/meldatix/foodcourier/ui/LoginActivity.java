@@ -61,13 +61,13 @@ public class LoginActivity extends AppCompatActivity {
     private void initListeners() {
         loginEditText.addTextChangedListener(new MyTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 loginTextInputLayout.setError(null);
             }
         });
         passwordEditText.addTextChangedListener(new MyTextWatcher() {
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 passwordTextInputLayout.setError(null);
             }
         });

@@ -462,12 +462,12 @@ public class MainActivity extends BaseActivity
             mDrawerLayout.setDrawerListener(toggle);
             toggle.syncState();
 
-            initNavigationDrawableItems();
+            initNavigationDrawerItems();
             // Orders is the screen shown first.
             MainActivity.this.mContentHelper.showOrders();
         }
 
-        private void initNavigationDrawableItems() {
+        private void initNavigationDrawerItems() {
             mNavigationRV.setAdapter(navigationAdapter);
 
             ArrayList<NavigationItem> items = new ArrayList<>();
@@ -559,9 +559,9 @@ public class MainActivity extends BaseActivity
         }
 
         private void showProfile() {
-            UserResource mUserResource = mResourceFactory.buildUserResource();
+            UserResource userResource = mResourceFactory.buildUserResource();
             ProfileFragment profileFragment = ProfileFragment.newInstance();
-            new ProfilePresenter(mUserResource,
+            new ProfilePresenter(userResource,
                     profileFragment,
                     SchedulerProvider.getInstance(),
                     this);
