@@ -45,11 +45,10 @@ public class CodeQrActivity extends AppCompatActivity {
     }
 
     /**
-     * The argument is in dp despite its name. It is multiplied by density and truncated, so 900 at
-     * density 2.75 gives 2475.
+     * The argument is multiplied by density and truncated, so 900 at density 2.75 gives 2475.
      */
-    private int convertDpToPx(Context context, int px) {
-        return (int) (px * context.getResources().getDisplayMetrics().density);
+    private int convertDpToPx(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
     private void setUpToolbar() {

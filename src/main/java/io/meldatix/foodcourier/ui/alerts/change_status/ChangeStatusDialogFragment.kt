@@ -117,10 +117,10 @@ class ChangeStatusDialogFragment(
 
         // getLocation() runs here, before subscribing. Without a fix it shows a toast, and the
         // request still goes out with LatLon.getEmpty().
-        val order = ResourceFactory().buildOrderResource()
+        val statusRequest = ResourceFactory().buildOrderResource()
             .setStatus(session, orderId, status, getLocation(), true)
 
-        disposables.add(order
+        disposables.add(statusRequest
             .subscribeOn(scheduler.computation())
             .observeOn(scheduler.ui())
             .subscribeWith(object : DisposableSingleObserver<Boolean>() {

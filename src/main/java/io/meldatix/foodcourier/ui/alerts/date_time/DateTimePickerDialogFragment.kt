@@ -37,7 +37,7 @@ class DateTimePickerDialogFragment(private val onSelectDateTime: ((String) -> Un
         }
 
         btnOk.setOnClickListener {
-            val (dayAsString, monthAsString, yearAsString) =
+            val (dayAsString, monthAsString, year) =
                 Triple(
                     getDateTimeAsString(date.first),
                     getDateTimeAsString(date.second),
@@ -50,7 +50,7 @@ class DateTimePickerDialogFragment(private val onSelectDateTime: ((String) -> Un
                 )
             // Produces "day.month.year hour:minute". For example, day 5, month 3 and time 14:07
             // give "05.03.<year> 14:07".
-            onSelectDateTime!!("$dayAsString.$monthAsString.$yearAsString $hourAsString:$minuteAsString")
+            onSelectDateTime!!("$dayAsString.$monthAsString.$year $hourAsString:$minuteAsString")
             dismiss()
         }
     }
