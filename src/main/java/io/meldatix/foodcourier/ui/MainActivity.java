@@ -343,7 +343,6 @@ public class MainActivity extends BaseActivity
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        item.getItemId();
         Log.d(getClass().getSimpleName(), "onNavigationItemSelected");
         return true;
     }

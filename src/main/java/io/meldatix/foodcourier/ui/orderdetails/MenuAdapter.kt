@@ -41,7 +41,6 @@ class MenuAdapter : BaseAdapter<Menu, ItemMenuBinding, MenuAdapter.MenuVH>() {
             }
             // The price is passed as a string because the resource uses a string placeholder.
             binding.tvPrice.text = binding.tvPrice.context.getString(R.string.value_with_som_string_param, item.price.toString())
-            binding.tvPrice.text = binding.tvPrice.context.getString(R.string.value_with_som_string_param, item.price.toString())
         }
     }
 }
