@@ -2,6 +2,7 @@ package io.meldatix.foodcourier.ui.orderdetails
 
 import android.graphics.Color
 import android.view.LayoutInflater
+import androidmads.library.qrgenearator.QRGContents
 import androidmads.library.qrgenearator.QRGEncoder
 import io.meldatix.foodcourier.databinding.FragmentQrCodeBottomSheetBinding
 import io.meldatix.foodcourier.util.base.BaseBottomSheetDialogFragment
@@ -32,12 +33,12 @@ class QrCodeBottomSheetDialogFragment(private val qrData: String? = null) :
     }
 
     private fun drawQrCode() {
-        // The null bundle with TEXT_TYPE encodes qrData as plain text. The last argument is the
+        // The null bundle with Type.TEXT encodes qrData as plain text. The last argument is the
         // side in pixels, e.g. 265 dp at density 2 gives 530 px.
         val qrEncoder = QRGEncoder(
             qrData,
             null,
-            "TEXT_TYPE",
+            QRGContents.Type.TEXT,
             (qrCodeHeightAndWidthAsDP.convertDpToPixel(requireContext())).toInt()
         )
 
