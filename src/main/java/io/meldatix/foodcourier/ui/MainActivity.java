@@ -169,7 +169,7 @@ public class MainActivity extends BaseActivity
 
         if (newsId != 0) {
             Intent intent = new Intent(this, NewsDetailsActivity.class);
-            intent.putExtra("EXTRA_NEWS_ID", newsId);
+            intent.putExtra(NewsDetailsActivity.EXTRA_NEWS_ID, newsId);
             startActivity(intent);
         }
         // Runs the login schedule check on every creation of this activity.
