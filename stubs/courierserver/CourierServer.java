@@ -40,6 +40,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPOutputStream;
 
@@ -83,7 +84,13 @@ public class CourierServer {
             while (!socket.isClosed()) {
                 try {
                     Socket client = socket.accept();
-                    workers.execute(() -> serve(client));
+                    try {
+                        workers.execute(() -> serve(client));
+                    } catch (RejectedExecutionException stopped) {
+                        // Accepted just as stop() ran: hang up, or the app would wait for an answer.
+                        client.close();
+                        return;
+                    }
                 } catch (IOException closed) {
                     return;
                 }
