@@ -1,5 +1,6 @@
 package io.meldatix.foodcourier;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,13 +24,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import courierserver.CourierServer;
 import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.services.LocationService;
 import io.meldatix.foodcourier.ui.MainActivity;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -95,6 +101,29 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Runs the steps with the app's requests held on a scheduler that the steps release with
+     * answer, then fails if any request raised an error that nothing received.
+     */
+    public static void holdingRequests(Consumer<TestScheduler> steps) {
+        TestScheduler requests = new TestScheduler();
+        List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
+        RxJavaPlugins.setErrorHandler(errors::add);
+        try {
+            steps.accept(requests);
+            assertEquals(List.of(), errors);
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    /** Lets the requests waiting on the scheduler reach the server, and their answers the screen. */
+    public static void answer(TestScheduler requests) {
+        requests.triggerActions();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another of the given class and returns that intent. */

@@ -24,9 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import io.meldatix.foodcourier.R;
 import io.meldatix.foodcourier.ServerTest;
@@ -38,8 +36,6 @@ import io.meldatix.foodcourier.networking.request.HistoryRequest;
 import io.meldatix.foodcourier.ui.MainActivity;
 import io.meldatix.foodcourier.ui.alerts.date_time.DateTimePickerDialogFragment;
 import io.meldatix.foodcourier.ui.news.NewsFragment;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class HistoryFragmentTest extends ServerTest {
@@ -98,22 +94,14 @@ public class HistoryFragmentTest extends ServerTest {
     @Test
     public void leavingHistoryBeforeItsAnswerKeepsTheAppRunning() {
         MainActivity main = TestSupport.openMain("courier1", "111111").get();
-        TestScheduler requests = new TestScheduler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        TestSupport.holdingRequests(requests -> {
             HistoryFragment history = openHistory(main);
             TestSupport.await("current shift page", () -> history.getChildFragmentManager().findFragmentByTag("f0") != null
                     && history.getChildFragmentManager().findFragmentByTag("f0").getView() != null);
             TestSupport.openDrawerItem(main, 3);
             TestSupport.await("news", () -> main.getSupportFragmentManager().findFragmentById(R.id.content_main) instanceof NewsFragment);
-            requests.triggerActions();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(List.of(), errors);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+            TestSupport.answer(requests);
+        });
     }
 
     @Test

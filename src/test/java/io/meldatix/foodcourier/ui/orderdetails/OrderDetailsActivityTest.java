@@ -1,5 +1,6 @@
 package io.meldatix.foodcourier.ui.orderdetails;
 
+import static io.meldatix.foodcourier.TestSupport.answer;
 import static io.meldatix.foodcourier.ui.orderlist.OrdersFragmentTest.dialog;
 import static io.meldatix.foodcourier.ui.orderlist.OrdersFragmentTest.push;
 import static io.meldatix.foodcourier.ui.orderlist.OrdersFragmentTest.show;
@@ -119,12 +120,6 @@ public class OrderDetailsActivityTest {
         details = activity.getSupportFragmentManager().findFragmentById(R.id.content_main);
         TestSupport.await("order loaded", () -> activity.findViewById(R.id.incl_progress_bar).getVisibility() == View.GONE);
         return screen;
-    }
-
-    /** Lets the requests waiting on the scheduler reach the server, and their answers the screen. */
-    private static void answer(TestScheduler requests) {
-        requests.triggerActions();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private List<WorkScheduleDialogFragment> warnings() {
@@ -395,11 +390,7 @@ public class OrderDetailsActivityTest {
     @Test
     public void closingTheScreenBeforeTheScheduleOrStatusAnswerKeepsTheAppRunning() throws Exception {
         Intent intent = offlineWithWorkHours(0);
-        TestScheduler requests = new TestScheduler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        TestSupport.holdingRequests(requests -> {
             ActivityController<OrderDetailsActivity> screen = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
             screen.get().findViewById(R.id.tv_status).performClick();
             shadowOf(Looper.getMainLooper()).idle();
@@ -408,10 +399,7 @@ public class OrderDetailsActivityTest {
             }
             screen.pause().stop().destroy();
             answer(requests);
-            assertEquals(List.of(), errors);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        });
     }
 
     @Test
@@ -438,18 +426,11 @@ public class OrderDetailsActivityTest {
     @Test
     public void leavingWhileTheLateReasonsLoadKeepsTheAppRunning() {
         ActivityController<OrderDetailsActivity> screen = openToLeave(3);
-        TestScheduler requests = new TestScheduler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        TestSupport.holdingRequests(requests -> {
             confirmStep(R.string.order_button_finish_order);
             answer(requests);
             screen.pause().stop().destroy();
             answer(requests);
-            assertEquals(List.of(), errors);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+        });
     }
 }

@@ -56,8 +56,6 @@ import io.meldatix.foodcourier.ui.alerts.change_status.ChangeStatusDialogFragmen
 import io.meldatix.foodcourier.ui.alerts.update_order.UpdateOrderDialogFragment;
 import io.meldatix.foodcourier.ui.orderdetails.OrderDetailsActivity;
 import io.meldatix.foodcourier.util.LatLon;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrdersFragmentTest {
@@ -309,11 +307,7 @@ public class OrdersFragmentTest {
         MainActivity main = openMain("courier1", "111111").get();
         card(main, 0);
         Fragment list = main.getSupportFragmentManager().findFragmentById(R.id.content_main);
-        TestScheduler requests = new TestScheduler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        TestSupport.holdingRequests(requests -> {
             push("type", "warning_order", "order_id", "1001", "order_status", "1", "body", "Вы забыли взять заказ");
             View warning = dialog(list, ChangeStatusDialogFragment.class).requireView();
             // Indoors GPS has no fix yet: the network fix goes with the status.
@@ -322,11 +316,7 @@ public class OrdersFragmentTest {
             // Closed before the server answers.
             warning.findViewById(R.id.iv_close).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            requests.triggerActions();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(List.of(), errors);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+            TestSupport.answer(requests);
+        });
     }
 }

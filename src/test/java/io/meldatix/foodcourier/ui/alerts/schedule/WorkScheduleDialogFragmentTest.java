@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -27,11 +24,7 @@ import io.meldatix.foodcourier.models.User;
 import io.meldatix.foodcourier.networking.ResourceFactory;
 import io.meldatix.foodcourier.networking.UserResource;
 import io.meldatix.foodcourier.ui.MainActivity;
-import io.reactivex.plugins.RxJavaPlugins;
-import io.reactivex.schedulers.TestScheduler;
 
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class WorkScheduleDialogFragmentTest extends ServerTest {
@@ -67,19 +60,11 @@ public class WorkScheduleDialogFragmentTest extends ServerTest {
 
     @Test
     public void closingTheMainScreenBeforeTheCheckAnswersKeepsTheAppRunning() {
-        TestScheduler requests = new TestScheduler();
-        List<Throwable> errors = new ArrayList<>();
-        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> requests);
-        RxJavaPlugins.setErrorHandler(errors::add);
-        try {
+        TestSupport.holdingRequests(requests -> {
             ActivityController<MainActivity> main = TestSupport.openMain("courier2", "222222");
             main.pause().stop().destroy();
-            requests.triggerActions();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(List.of(), errors);
-        } finally {
-            RxJavaPlugins.reset();
-        }
+            TestSupport.answer(requests);
+        });
     }
 
     @Test
